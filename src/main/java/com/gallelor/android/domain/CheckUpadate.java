@@ -42,7 +42,7 @@ public class CheckUpadate {
 	}
 	
 	public void check() {
-		updateHandler.sendEmptyMessage(1);
+		new Thread(new CheckRunnable()).start();
 	}
 	
 	private class CheckRunnable implements Runnable {
@@ -68,7 +68,7 @@ public class CheckUpadate {
 			}else if (msg.what == 2) {
 				showUpdataDialog();
 			} else if (msg.what == 3) {
-				Toast.makeText(mContext.getApplicationContext(), "当前为最新版本", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext.getApplicationContext(), info == null ? "获取更新信息异常" : "当前为最新版本", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -162,7 +162,7 @@ public class CheckUpadate {
 			public void onClick(DialogInterface dialog, int which) {
 				 Log.i(TAG, "下载apk文件"+info.getApkUrl());
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-						String localPath = "/sdcard/iactive.apk";
+						String localPath = new File(mContext.getExternalFilesDir(null), "iactive.apk").getPath();
 						DownLoadFileThreadTask task = new DownLoadFileThreadTask(info.getApkUrl(), localPath);
 						pd.show();
 						new Thread(task).start();
@@ -223,7 +223,6 @@ public class CheckUpadate {
 			info = service.getUpdataInfo(path);
 			int version = info.getVersionCode();
 			if (versioncode >= version) {
-				Toast.makeText(mContext.getApplicationContext(), "当前为最新版本,无需升级", Toast.LENGTH_SHORT).show();
 				Log.i(TAG, "\ufffd\u6c7e\ufffd\ufffd\u036c,\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 				return false;
 			} else {
@@ -232,7 +231,6 @@ public class CheckUpadate {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(mContext.getApplicationContext(), "获取更新信息异常", Toast.LENGTH_SHORT).show();
 			Log.i(TAG, "\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2\ufffd\ucce3, \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 			return false;
 		}

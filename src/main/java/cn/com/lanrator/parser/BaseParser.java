@@ -1,0 +1,7 @@
+package cn.com.lanrator.parser;
+
+import org.json.JSONException;
+
+public abstract class BaseParser<T> {
+	public abstract T parseJSON(String paramString) throws JSONException;
+}

@@ -1,0 +1,12 @@
+package cn.com.lanrator.parser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class IntegerParser extends BaseParser<Integer> {
+
+	@Override
+	public Integer parseJSON(String paramString) throws JSONException {
+		return new JSONObject(paramString).getInt("code");
+	}
+}

@@ -1,0 +1,37 @@
+package com.gallelor.android.ActiveMeeting7;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	@Test
+	public void admittedLoginShowsMeetingScreen() {
+		MeetingHarness h = MeetingHarness.start(MeetingHarness.launcherIntent());
+		assertTrue(h.logged("nativeSetDrawMode"));
+		h.login("127.0.0.1", "", "", "");
+		ListView rooms = (ListView) h.login.findViewById(R.id.imm_login_lv_rooms);
+		assertEquals(3, rooms.getAdapter().getCount());
+		h.login("127.0.0.1", "1001", "张三", "1234");
+		assertTrue(h.login.isFinishing());
+		assertTrue(ActiveMeeting7Activity.isLogined);
+		assertEquals("产品例会", ((TextView) h.meeting.findViewById(R.id.imm_meeting_name)).getText().toString());
+		assertTrue(h.logged("nativeLoginRoom UserID=1001"));
+	}
+
+	@Test
+	public void wrongPasswordShowsServerError() {
+		MeetingHarness h = MeetingHarness.start(MeetingHarness.launcherIntent());
+		h.login("127.0.0.1", "1001", "张三", "9999");
+		assertFalse(h.login.isFinishing());
+		assertEquals(h.login.getString(R.string.imm_login_err_password),
+				((TextView) h.login.findViewById(R.id.imm_login_tv_error)).getText().toString());
+	}
+}
