@@ -20,7 +20,7 @@ public class AppMessage {
 		return Message.obtain(handler, what, arg1, arg2);
 	}
 
-	public static Message GetMessage(Handler handler, int what, int arg1, int arg2, Object obj) {
+	public static Message GetMessage(Handler handler, int what, Object obj, int arg1, int arg2) {
 		return Message.obtain(handler, what, arg1, arg2, obj);
 	}
 }

@@ -133,7 +133,7 @@ public class ActiveMeeting7Activity extends Activity implements
 	private static int sendFileSize;
 	private static int fileType;
 	
-	public static boolean m_isonPauseLogin = false;
+	public static volatile boolean m_isonPauseLogin = false;
 	int m_curStreamIDIndex = 0;
 
 	public static int m_osd_color = -1;

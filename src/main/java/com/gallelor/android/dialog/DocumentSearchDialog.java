@@ -45,7 +45,7 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 	TextView select_size;
 	ImageView back;
 	private LoadingView mloadingView;
-	private String doc_path = "/sdcard/tencent/QQfile_recv/|/sdcard/tencent/MicroMsg/Download|/sdcard/DCIM|/sdcard/documents|/sdcard";
+	private String doc_path = "/sdcard/tencent/QQfile_recv/|/sdcard/tencent/MicroMsg/Download|/sdcard/DCIM|/sdcard/documents|/sdcard".replace("/sdcard", Environment.getExternalStorageDirectory().getPath());
 	/**
 	 * 存放列出来的文件
 	 */

@@ -8,13 +8,17 @@ public class ConfigService {
 	public static ConfigEntity LoadConfig(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		ConfigEntity c = new ConfigEntity();
+		c.serverIp = sp.getString("serverIp", c.serverIp);
+		c.userName = sp.getString("userName", c.userName);
+		c.roomID = sp.getString("roomID", c.roomID);
+		c.passwordRoom = sp.getString("passwordRoom", c.passwordRoom);
 		c.protocol = sp.getInt("protocol", c.protocol);
 		c.protocolsend = sp.getInt("protocolsend", c.protocolsend);
 		c.isShowVideoInfo = sp.getBoolean("isShowVideoInfo", c.isShowVideoInfo);
 		c.isAECEnable = sp.getInt("isAECEnable1", c.isAECEnable);
 		c.echoTime = sp.getInt("echoTime", c.echoTime);
 		c.audioAlgorithm = sp.getInt("audioAlgorithm1", c.audioAlgorithm);
-		c.previewSize = sp.getString("previewSize", c.previewSize);
+		c.previewSize = sp.getString("previewSize", "640*480");
 		c.frameRate = sp.getInt("frameRate", c.frameRate);
 		c.flow = sp.getInt("flow", c.flow);
 		c.quality = sp.getInt("quality", c.quality);
@@ -29,6 +33,10 @@ public class ConfigService {
 
 	public static void SaveConfig(Context context, ConfigEntity c) {
 		context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+				.putString("serverIp", c.serverIp)
+				.putString("userName", c.userName)
+				.putString("roomID", c.roomID)
+				.putString("passwordRoom", c.passwordRoom)
 				.putInt("protocol", c.protocol)
 				.putInt("protocolsend", c.protocolsend)
 				.putBoolean("isShowVideoInfo", c.isShowVideoInfo)

@@ -24,8 +24,10 @@ public class EwbInfo {
 	public EwbInfo() {
 	}
 
+	private static int m_nLastId = 0;
+
 	public EwbInfo(EwbInfo info) {
-		id = info.id;
+		id = ++m_nLastId;// 新图元各有编号，收方以 userId+id 区分
 		userId = info.userId;
 		ewbId = info.ewbId;
 		type = info.type;

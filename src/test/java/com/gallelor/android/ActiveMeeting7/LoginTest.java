@@ -1,7 +1,6 @@
 package com.gallelor.android.ActiveMeeting7;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -24,6 +24,9 @@ public class LoginTest {
 		assertTrue(ActiveMeeting7Activity.isLogined);
 		assertEquals("产品例会", ((TextView) h.meeting.findViewById(R.id.imm_meeting_name)).getText().toString());
 		assertTrue(h.logged("nativeLoginRoom UserID=1001"));
+		MeetingHarness.click(h.meeting, R.id.imm_all_menu_attendees_layout);
+		ListView users = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.imm_gridview_meetingid);
+		assertEquals("张三（我）", ((TextView) users.getAdapter().getView(0, null, users).findViewById(R.id.imm_userName)).getText().toString());
 	}
 
 	@Test
