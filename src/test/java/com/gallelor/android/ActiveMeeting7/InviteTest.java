@@ -22,15 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 
-	/** Runs the main looper until cond holds (the HTTP answer comes from a background thread), at most 10 s. */
-	private static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			MeetingHarness.idle();
-		}
-		assertTrue(cond.getAsBoolean());
-	}
-
 	/** Logs in to room 1001 through the web server s, opens the invite screen from the participants dialog, picks two contacts and sends. */
 	private static String invite(HttpServer s) throws Exception {
 		MeetingHarness h = MeetingHarness.start(MeetingHarness.launcherIntent());
@@ -43,13 +34,13 @@ public class InviteTest {
 		assertEquals(InviteActivityInput.class.getName(), started.intent.getComponent().getClassName());
 		InviteActivityInput inv = Robolectric.buildActivity(InviteActivityInput.class, started.intent).setup().get();
 		ExpandableListView lv = (ExpandableListView) inv.findViewById(R.id.imm_lv_myroom_myroom);
-		waitFor(() -> lv.getExpandableListAdapter() != null);
+		MeetingHarness.waitFor(() -> lv.getExpandableListAdapter() != null);
 		assertEquals(2, lv.getExpandableListAdapter().getGroupCount());
 		assertEquals(5, lv.getCount());//两组都已展开: 同事(2人), 客户(1人)
 		lv.performItemClick(lv.getChildAt(1), 1, 0);//张三 13800000001
 		lv.performItemClick(lv.getChildAt(4), 4, 0);//王五 13900000003
 		MeetingHarness.click(inv, R.id.imm_but_join_join_input);
-		waitFor(inv::isFinishing);
+		MeetingHarness.waitFor(inv::isFinishing);
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 

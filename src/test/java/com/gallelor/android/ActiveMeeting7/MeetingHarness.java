@@ -80,6 +80,15 @@ public class MeetingHarness {
 		idle();
 	}
 
+	/** Waits, running the main looper, for what a background thread (HTTP) delivers there. */
+	public static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
+		for (int i = 0; i < 600 && !cond.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		org.junit.Assert.assertTrue(cond.getAsBoolean());
+	}
+
 	public void markLog() {
 		logMark = logFile().length();
 	}

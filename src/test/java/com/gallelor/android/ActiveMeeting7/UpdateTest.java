@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import cn.com.lanrator.utils.SpUtil;
 import stubs.http.HttpStub;
@@ -41,7 +40,7 @@ public class UpdateTest {
 		try {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			MeetingHarness h = loginThenRestart(s);
-			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			MeetingHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("升级提醒", shadowOf(d).getTitle().toString());
 			assertEquals("2.0: 修正若干问题", shadowOf(d).getMessage().toString());
@@ -49,7 +48,7 @@ public class UpdateTest {
 			MeetingHarness.idle();
 			ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
 			assertEquals("正在下载,请稍等...", shadowOf(pd).getMessage().toString());
-			waitUntil(() -> ShadowLog.getLogsForTag("CheckUpdate").stream()
+			MeetingHarness.waitFor(() -> ShadowLog.getLogsForTag("CheckUpdate").stream()
 					.anyMatch(l -> l.msg.equals("apk package or signature does not match installed app")));
 			MeetingHarness.idle();
 			assertFalse(pd.isShowing());
@@ -74,7 +73,7 @@ public class UpdateTest {
 		HttpServer s = HttpStub.start(0, dir);
 		try {
 			loginThenRestart(s);
-			waitUntil(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
+			MeetingHarness.waitFor(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		} finally {
 			s.stop(0);
@@ -93,17 +92,9 @@ public class UpdateTest {
 	/** 首次启动用默认服务器检查更新(失败)，以 HTTP 替身的地址登录一次，再启动应用：登录界面用保存的服务器检查更新 */
 	private static MeetingHarness loginThenRestart(HttpServer s) throws InterruptedException {
 		MeetingHarness h = MeetingHarness.start(MeetingHarness.launcherIntent());
-		waitUntil(() -> "获取更新信息异常".equals(ShadowToast.getTextOfLatestToast()));
+		MeetingHarness.waitFor(() -> "获取更新信息异常".equals(ShadowToast.getTextOfLatestToast()));
 		h.login("127.0.0.1:" + s.getAddress().getPort(), "1001", "张三", "1234");
 		assertTrue(h.login.isFinishing());
 		return MeetingHarness.start(MeetingHarness.launcherIntent());
-	}
-
-	private static void waitUntil(BooleanSupplier c) throws InterruptedException {
-		for (int i = 0; i < 600 && !c.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			MeetingHarness.idle();
-		}
-		assertTrue(c.getAsBoolean());
 	}
 }
