@@ -148,6 +148,7 @@ public class Login1Activity extends Activity implements View.OnClickListener, Ad
 		configEntity.roomID = strRoomId;
 		configEntity.passwordRoom = strPassword;
 		ConfigService.SaveConfig(this, configEntity);
+		ActiveMeeting7Activity.m_ActiveMeeting7Activity.configEntity = configEntity;//会议界面此后保存的设置含这次的登录
 		SpUtil.getSharePerference(this).edit().putString("join_et_server", strServer).commit();
 
 		ActiveMeeting7Activity.m_roomid = strRoomId;

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallelor.android.domain.ConfigEntity;
+import com.gallelor.android.domain.ConfigService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +27,16 @@ public class LoginTest {
 		assertTrue(ActiveMeeting7Activity.isLogined);
 		assertEquals("产品例会", ((TextView) h.meeting.findViewById(R.id.imm_meeting_name)).getText().toString());
 		assertTrue(h.logged("nativeLoginRoom UserID=1001"));
+		h.controller.pause().resume();//会议界面保存设置后，下次启动仍提供这次的登录
+		assertEquals("127.0.0.1 1001 张三", savedLogin(h.meeting));
 		MeetingHarness.click(h.meeting, R.id.imm_all_menu_attendees_layout);
 		ListView users = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.imm_gridview_meetingid);
 		assertEquals("张三（我）", ((TextView) users.getAdapter().getView(0, null, users).findViewById(R.id.imm_userName)).getText().toString());
+	}
+
+	static String savedLogin(android.content.Context c) {
+		ConfigEntity e = ConfigService.LoadConfig(c);
+		return e.serverIp + " " + e.roomID + " " + e.userName;
 	}
 
 	@Test

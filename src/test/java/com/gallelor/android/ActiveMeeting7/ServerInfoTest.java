@@ -46,6 +46,7 @@ public class ServerInfoTest {
 		h.markLog();
 		MeetingHarness.status(40, 0, "{\"cmd\":106,\"body\":{\"devname\":\"一号会议室\",\"media\":{}}}");
 		assertEquals("一号会议室", ConfigService.LoadConfig(h.meeting).m_nickName);
+		assertEquals("127.0.0.1 1001 张三", LoginTest.savedLogin(h.meeting));
 		assertTrue(h.logged("nativeSetOsdText strText=\"一号会议室\""));
 		assertTrue(h.logged("nativeChangeProtocol"));
 		h.markLog();
