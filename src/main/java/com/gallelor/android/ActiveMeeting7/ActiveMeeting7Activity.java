@@ -224,7 +224,7 @@ public class ActiveMeeting7Activity extends Activity implements
 
 	// 文档下载路径
 	static public String mLocalFilePath = Environment.getExternalStorageDirectory() + "/ActiveMeeting7/";
-	static String mNotefilePath = "/mnt/sdcard/note.txt";
+	static String mNotefilePath = Environment.getExternalStorageDirectory() + "/note.txt";
 	public String imageFilePath = null;
 
 	static int SCR_MODE_WEB = 0;
@@ -475,7 +475,7 @@ public class ActiveMeeting7Activity extends Activity implements
 		configEntity = ConfigService.LoadConfig(this);
 
 		m_isStopVideoStream = false;
-		mNotefilePath = "/mnt/sdcard/note.txt";
+		mNotefilePath = Environment.getExternalStorageDirectory() + "/note.txt";
 		mClassList = null;
 		setContentView(R.layout.imm_waiting);
 		Stream_Set_Dlg.m_nCurStreamID = -1;

@@ -9,6 +9,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.util.Log;
 
 import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
@@ -38,7 +39,7 @@ public class GBmp extends Graph {
 	public GBmp() {
 		super();
 		setType(12);
-		fileName = "/mnt/sdcard/iactive_bitmap.abp";
+		fileName = Environment.getExternalStorageDirectory() + "/iactive_bitmap.abp";
 	}
 	
 	@Override

@@ -50,9 +50,8 @@ public class ChatTest {
 		MeetingHarness.click(h.meeting, R.id.imm_btn_save);
 		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
 		EditText path = (EditText) shadowOf(dlg).getView();
-		assertEquals("/mnt/sdcard/note.txt", path.getText().toString());
 		File file = new File(Environment.getExternalStorageDirectory(), "note.txt");
-		path.setText(file.getPath());//默认路径在 JVM 上不可写，像用户一样改成外部存储下的路径
+		assertEquals(file.getPath(), path.getText().toString());
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		MeetingHarness.idle();
 		assertEquals("会议纪要", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));

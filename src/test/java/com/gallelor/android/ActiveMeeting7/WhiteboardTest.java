@@ -143,14 +143,35 @@ public class WhiteboardTest {
 		Intent pick = shadowOf(h.meeting).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+		BufferedImage red = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 48; y++)
+			for (int x = 0; x < 64; x++) red.setRGB(x, y, 0xFF0000);
+		ImageIO.write(red, "png", png);
 		Uri uri = Uri.parse("content://media/external/images/media/7");
 		shadowOf(h.meeting.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
 		h.markLog();
 		shadowOf(h.meeting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		shadowOf(Looper.getMainLooper()).runOneTask();//1005 贴图；发送的 1006 尚在队列里
+		byte[] unit = pendingEwbData().get(0);
 		MeetingHarness.idle();
 		assertTrue(ewb.getmListGraph().get(0) instanceof GBmp);
 		assertTrue(h.logged("nativeEWBData"));
+		assertTrue(isRed(ewb));
+		//page, userId, id, type, 2 点, 图长, 宽高(2+2), 长度(4), JPEG
+		assertEquals((byte) 0xFF, unit[16 + 12 + 4 + 8]);
+		assertEquals((byte) 0xD8, unit[16 + 12 + 4 + 9]);
+		ewb.fresh(1);
+		assertFalse(isRed(ewb));
+		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "iactive_bitmap.abp").delete();
+		MeetingHarness.status(8, 0, unit);//别人贴的同一张图由 CS 8 收到
+		assertTrue(ewb.getmListGraph().get(0) instanceof GBmp);
+		assertTrue(isRed(ewb));
+	}
+
+	/** 白板位图上图片中央的像素是红色 */
+	private static boolean isRed(SurfaceEwb ewb) {
+		int c = ((Bitmap) ReflectionHelpers.getField(ewb, "mBitmap")).getPixel(32, 24);
+		return Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60;
 	}
 
 	@Test
