@@ -1,6 +1,7 @@
 package com.gallelor.android.ActiveMeeting7;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,17 +15,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 
+import cn.com.lanrator.utils.SpUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: `mvn -q test -Dtest=StartApp [-Dserver=host:port] [-Droom=1001 -Duser=张三 -Dpassword=1234]`.
  * Starts the HTTP stand-in on a free loopback port, builds ActiveMeeting7Activity from the launcher intent, lets it
- * open Login1Activity and, given login values, types them in and presses login. Each screen reached is written to
+ * open Login1Activity, whose update check asks the stand-in (or -Dserver), and, given login values, types them in and presses login. Each screen reached is written to
  * target/start/ as a PNG with the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +42,21 @@ public class StartApp {
 		HttpServer http = stubs.http.HttpStub.start(0, new File("stubs/http"));
 		try {
 			RuntimeEnvironment.setQualifiers("+land");//清单中为横屏
+			String server = System.getProperty("server", "127.0.0.1:" + http.getAddress().getPort());
+			//登录界面的更新检查问这个服务器
+			SpUtil.getSharePerference(RuntimeEnvironment.getApplication()).edit().putString("join_et_server", server).commit();
 			MeetingHarness h = MeetingHarness.start(MeetingHarness.launcherIntent());
 			shot("login", h.login.getWindow().getDecorView());
+			MeetingHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || ShadowToast.getTextOfLatestToast() != null);
+			AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+			if (update != null) {
+				shot("update", update.getWindow().getDecorView());
+				update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+				MeetingHarness.idle();
+			} else
+				System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
 			String room = System.getProperty("room");
 			if (room != null) {
-				String server = System.getProperty("server", "127.0.0.1:" + http.getAddress().getPort());
 				h.login(server, room, System.getProperty("user", ""), System.getProperty("password", ""));
 				Activity a = h.login.isFinishing() ? h.meeting : h.login;
 				shot(a == h.meeting ? "meeting" : "login-refused", a.getWindow().getDecorView());
