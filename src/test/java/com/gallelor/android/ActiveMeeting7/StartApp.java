@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,11 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: `mvn -q test -Dtest=StartApp [-Dserver=host:port] [-Droom=1001 -Duser=张三 -Dpassword=1234]`.
  * Starts the HTTP stand-in on a free loopback port, builds ActiveMeeting7Activity from the launcher intent, lets it
- * open Login1Activity, whose update check asks the stand-in (or -Dserver), and, given login values, types them in and presses login. Each screen reached is written to
- * target/start/ as a PNG with the texts it shows.
+ * open Login1Activity, whose update check asks the stand-in (or -Dserver), and, given login values, types them in
+ * and presses login. Each screen reached is written to target/start/ as a PNG with the texts it shows (graphics are
+ * native for the whole test run: robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 	int nShot;
 

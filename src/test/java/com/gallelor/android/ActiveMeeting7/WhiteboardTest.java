@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import com.gallelor.android.ewb.SurfaceEwb;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -162,7 +164,7 @@ public class WhiteboardTest {
 		assertEquals((byte) 0xD8, unit[16 + 12 + 4 + 9]);
 		ewb.fresh(1);
 		assertFalse(isRed(ewb));
-		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "iactive_bitmap.abp").delete();
+		new File(Environment.getExternalStorageDirectory(), "iactive_bitmap.abp").delete();
 		MeetingHarness.status(8, 0, unit);//别人贴的同一张图由 CS 8 收到
 		assertTrue(ewb.getmListGraph().get(0) instanceof GBmp);
 		assertTrue(isRed(ewb));
