@@ -153,7 +153,8 @@ public abstract class Encoder  implements Runnable{
             } else {
                 synchronized (mSync) {
                     try {
-                        mSync.wait();//编码线程进入休眠
+                        if (!mRequestStop && mRequestDrain == 0)
+                            mSync.wait();//编码线程进入休眠
                     } catch (final InterruptedException e) {
                         break;
                     }
@@ -223,7 +224,9 @@ public abstract class Encoder  implements Runnable{
                 }
                 try{
                     SendVedioData(encodedData);
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Log.e(TAG, "failed sending frame", e);
+                }
                 mMediaCodec.releaseOutputBuffer(encoderStatus, false);
                 if ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {//编码结束(EOS)标志
                     mIsCapturing = false;
@@ -277,7 +280,7 @@ public abstract class Encoder  implements Runnable{
             byte[] output = new byte[640 * 480 * 3 / 2];
             //判断是否是IDR帧
             if(bHaveStartCode)
-                nNalType = H264Buffer.mBuffer[4];//判断nal类型。类型分为 7：sps 8:pps  1:B/P帧 5：I帧
+                nNalType = H264Buffer.mBuffer[H264Buffer.mPosOff + 4];//判断nal类型。类型分为 7：sps 8:pps  1:B/P帧 5：I帧
             else
                 nNalType = H264Buffer.mBuffer[0];
 
@@ -309,22 +312,20 @@ public abstract class Encoder  implements Runnable{
             {
                 if(bHaveStartCode == false)
                 {
-                    //信息数据帧偏移
-                    output[m_npack_head + m_info.length] = 0x00;
-                    output[m_npack_head + m_info.length + 1] = 0x00;
-                    output[m_npack_head + m_info.length + 2] = 0x00;
-                    output[m_npack_head + m_info.length + 3] = 0x01;
+                    //起始码
+                    output[m_npack_head] = 0x00;
+                    output[m_npack_head + 1] = 0x00;
+                    output[m_npack_head + 2] = 0x00;
+                    output[m_npack_head + 3] = 0x01;
                     nEncoderLen += 4;
 
                     //数据负载帧偏移
                     System.arraycopy(H264Buffer.mBuffer, H264Buffer.mPosOff, output, m_npack_head + 4, H264Buffer.mBufferSize);
-                    nEncoderLen += m_info.length;
                 }
                 else
                 {
                     //数据负载帧偏移
                     System.arraycopy(H264Buffer.mBuffer, H264Buffer.mPosOff, output, m_npack_head, H264Buffer.mBufferSize);
-                    nEncoderLen += m_info.length;
                 }
             }
 
@@ -345,7 +346,7 @@ public abstract class Encoder  implements Runnable{
         {
             h264buff.mPosOff = 4;
 
-            while(h264buff.mPosOff < outData.length)
+            while(h264buff.mPosOff + 3 < outData.length)
             {
                 if(outData[h264buff.mPosOff] == 0x00 && outData[h264buff.mPosOff + 1] == 0x00
                     && outData[h264buff.mPosOff + 2] == 0x00 && outData[h264buff.mPosOff + 3] == 0x01)
@@ -355,6 +356,8 @@ public abstract class Encoder  implements Runnable{
                 else
                     ++h264buff.mPosOff;
             }
+            if(h264buff.mPosOff + 3 >= outData.length)//其后没有起始码，整帧发送
+                h264buff.mPosOff = 0;
         }
 
         h264buff.mBuffer   = outData;
@@ -376,6 +379,7 @@ public abstract class Encoder  implements Runnable{
         long result = System.nanoTime() / 1000L;
         if (result < prevOutputPTSUs)
             result = (prevOutputPTSUs - result) + result;
+        prevOutputPTSUs = result;
         return result;
     }
 

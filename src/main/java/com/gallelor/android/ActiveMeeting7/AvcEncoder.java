@@ -201,8 +201,14 @@ public class AvcEncoder
 		try
 		{
 			if(mediaCodec == null) return;
-			mediaCodec.stop();
-			mediaCodec.release();
+			try
+			{
+				mediaCodec.stop();
+			}
+			finally
+			{
+				mediaCodec.release();
+			}
 			m_info = null;
 		} catch (Exception e)
 		{
@@ -218,7 +224,7 @@ public class AvcEncoder
 		if(m_cmpmode == 3 && (outData[4] == 6 || outData[4] == 9) || (m_cmpmode == 10 && outData[4] == 0x4e))
 		{
 			h264buff.mPosOff = 4;
-			while(h264buff.mPosOff < outData.length)
+			while(h264buff.mPosOff + 3 < outData.length)
 			{
 				if(outData[h264buff.mPosOff] == 0 && outData[h264buff.mPosOff+1] == 0 && outData[h264buff.mPosOff+2] == 0 && outData[h264buff.mPosOff+3] == 1)
 				{
@@ -226,6 +232,8 @@ public class AvcEncoder
 				}
 				h264buff.mPosOff++;
 			}
+			if(h264buff.mPosOff + 3 >= outData.length)
+				h264buff.mPosOff = 0;
 		}
 		h264buff.mBuffer = outData;
 		h264buff.mBufferSize = outData.length - h264buff.mPosOff;
@@ -332,7 +340,7 @@ public class AvcEncoder
 			{
 				bHaveStartCode = true;	
 			}
-			nNalType = bHaveStartCode?((int)H264Buffer.mBuffer[4]):((int)H264Buffer.mBuffer[0]);	
+			nNalType = bHaveStartCode?((int)H264Buffer.mBuffer[H264Buffer.mPosOff + 4]):((int)H264Buffer.mBuffer[0]);	
 			if((m_cmpmode == 3 && (nNalType & 0x1f) == 5) || (m_cmpmode == 10 && ((nNalType&0x7e)>>1)>=16&&((nNalType&0x7e)>>1)<=23 ))
 			{
 				System.arraycopy(m_info, 0, output, m_npack_head, m_info.length);
@@ -356,18 +364,16 @@ public class AvcEncoder
 			{
 				if(bHaveStartCode == false)
 				{
-					output[m_npack_head + m_info.length] = 0;
-					output[m_npack_head + m_info.length + 1] = 0;
-					output[m_npack_head + m_info.length + 2] = 0;
-					output[m_npack_head + m_info.length + 3] = 1;
+					output[m_npack_head] = 0;
+					output[m_npack_head + 1] = 0;
+					output[m_npack_head + 2] = 0;
+					output[m_npack_head + 3] = 1;
 					nEncoderLen += 4;
 					System.arraycopy(H264Buffer.mBuffer, H264Buffer.mPosOff, output, m_npack_head + 4, H264Buffer.mBufferSize);
-					nEncoderLen += m_info.length;
 				}
 				else
 				{
 					System.arraycopy(H264Buffer.mBuffer, H264Buffer.mPosOff, output, m_npack_head, H264Buffer.mBufferSize);
-					nEncoderLen += m_info.length;
 				}				
 			}
 			
@@ -380,8 +386,7 @@ public class AvcEncoder
 			{
 				ActiveMeeting7Activity.nativeNv21ToYv12(yv12bytes,width,height);
 			}
-			
-			if(m_bNeedConvertNV21)
+			else if(m_bNeedConvertNV21)
 				ActiveMeeting7Activity.nativeNv21ToNv12(yv12bytes,width,height);							
 		}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.gallelor.android.util.MySurfaceCLS;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,20 +31,51 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 public class VideoTest {
 	static final int REMOTE = 3001;
 
-	/** The device's H.264 encoder: NV12 in; first a config buffer (SPS/PPS), then an IDR frame per input. */
-	private static void avcEncoder() {
+	static final byte[] SPS_PPS = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1e, 0, 0, 0, 1, 0x68, (byte) 0xce};
+
+	/** The device's H.264 encoder taking the given colour format (21 NV12, 19 planar): one output per input, in turn
+	 * (the first the config buffer, SPS/PPS; the last repeats). Returns the inputs it was given. */
+	private static List<byte[]> avcEncoder(int colorFormat, byte[]... outputs) {
 		String name = "c2.device.avc.encoder";
 		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(true)
 				.setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
 						.setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).setIsEncoder(true)
-						.setColorFormats(new int[] {21}).build())
+						.setColorFormats(new int[] {colorFormat}).build())
 				.build());
 		int[] n = {0};
+		List<byte[]> inputs = new ArrayList<>();
 		ShadowMediaCodec.addEncoder(name, new ShadowMediaCodec.CodecConfig(640 * 480 * 3 / 2, 1024, (in, out) -> {
-			out.put(n[0]++ == 0 ? new byte[] {0, 0, 0, 1, 0x67, 0x42, 0, 0x1e, 0, 0, 0, 1, 0x68, (byte) 0xce}
-					: new byte[] {0, 0, 0, 1, 0x65, (byte) 0x88, 1, 2, 3, 4});
-			in.position(in.limit());
+			byte[] b = new byte[in.remaining()];
+			in.get(b);
+			inputs.add(b);
+			out.put(outputs[Math.min(n[0]++, outputs.length - 1)]);
 		}));
+		return inputs;
+	}
+
+	/** The server starts my video and the camera delivers a first NV21 frame, its chroma V,U = i%100, 100+i%100. */
+	private static Camera sendingVideo() {
+		MeetingHarness.status(5, UserStatus.mMyUserID, UserStatus.ST_VIDEOCAST, new byte[] {1});
+		Camera camera = ActiveMeeting7Activity.vidEncWnd.mCamera;
+		byte[] frame = new byte[640 * 480 * 3 / 2];
+		for (int i = 0; i < 640 * 480 / 2; i++) frame[640 * 480 + i] = (byte) (i % 2 == 0 ? i / 2 % 100 : 100 + i / 2 % 100);
+		shadowOf(camera).invokePreviewCallback(frame.clone());
+		return camera;
+	}
+
+	/** The payload (after the 26-byte header) of the last frame handed to nativeSendCmpVideo. */
+	private static byte[] lastSent(MeetingHarness h) throws Exception {
+		int len = 0;
+		for (String l : h.log()) if (l.startsWith("nativeSendCmpVideo")) len = Integer.parseInt(l.replaceAll(".*nWidth=(\\d+).*", "$1"));
+		java.lang.reflect.Field f = VidEncoder.class.getDeclaredField("m_output");
+		f.setAccessible(true);
+		return Arrays.copyOfRange((byte[]) f.get(ActiveMeeting7Activity.vidEncWnd.mEncoder), 26, 26 + len);
+	}
+
+	private static byte[] concat(byte[] a, byte[] b) {
+		byte[] r = Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, r, a.length, b.length);
+		return r;
 	}
 
 	private static Camera.CameraInfo cameraInfo(int facing) {
@@ -69,7 +101,7 @@ public class VideoTest {
 
 	@Test
 	public void serverVideoCastStartsEncoderAndSendsCameraFrames() { // J13, issue 7 "sending video"
-		avcEncoder();
+		avcEncoder(21, SPS_PPS, new byte[] {0, 0, 0, 1, 0x65, (byte) 0x88, 1, 2, 3, 4});
 		MeetingHarness h = MeetingHarness.inMeeting();
 		h.markLog();
 		MeetingHarness.status(5, UserStatus.mMyUserID, UserStatus.ST_VIDEOCAST, new byte[] {1});
@@ -84,6 +116,31 @@ public class VideoTest {
 		h.markLog();
 		shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
 		assertFalse(h.logged("nativeSendCmpVideo"));
+	}
+
+	@Test
+	public void encoderOutputIsSentAsOneWholeFrame() throws Exception { // J13, issue 19 finds 3, 14, 23 and 22's fault as AvcEncoder has it
+		byte[] p = {0, 0, 0, 1, 0x41, (byte) 0x9a, 1, 2}, raw = {0x41, (byte) 0x9a, 3, 4, 5, 0x10}, idr = {0, 0, 0, 1, 0x65, (byte) 0x88, 5, 6},
+				sei = {0, 0, 0, 1, 6, 5, 1, 0};
+		avcEncoder(21, SPS_PPS, p, raw, concat(sei, idr), sei);
+		MeetingHarness h = MeetingHarness.inMeeting();
+		Camera camera = sendingVideo();
+		byte[][] expected = {p, concat(new byte[] {0, 0, 0, 1}, raw), concat(SPS_PPS, idr), sei};
+		for (byte[] e : expected) {
+			h.markLog();
+			shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+			assertArrayEquals(e, lastSent(h));
+		}
+	}
+
+	@Test
+	public void planarEncoderGetsPlanarChroma() { // J13, issue 19 find 25
+		List<byte[]> inputs = avcEncoder(19, SPS_PPS);
+		MeetingHarness.inMeeting();
+		sendingVideo();
+		byte[] in = inputs.get(0);
+		assertArrayEquals(new byte[] {0, 1, 2, 3}, Arrays.copyOfRange(in, 640 * 480, 640 * 480 + 4));
+		assertArrayEquals(new byte[] {100, 101, 102, 103}, Arrays.copyOfRange(in, 640 * 480 * 5 / 4, 640 * 480 * 5 / 4 + 4));
 	}
 
 	@Test
