@@ -73,6 +73,10 @@ public class AvcDecoder
 					{
 						e.printStackTrace();
 						Log.e(TAG, "StartMediaCodecDecoder start error" );						
+						if (mMediaCodecDecoder != null)
+							mMediaCodecDecoder.release();
+						mMediaCodecDecoder = null;
+						return;
 				    }
 				}
 
@@ -180,8 +184,8 @@ public class AvcDecoder
 				{
 					GetRequestKeyFrame((int)dwSrcID,nChannel);
 					mLastAskKeyFrameTime = System.currentTimeMillis();
-					return false;
 				}
+				return false;
 			}
 			if(nIndex == 255 && !mHasRcvKeyFrame)
 			{

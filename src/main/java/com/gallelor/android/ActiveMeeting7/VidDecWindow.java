@@ -138,7 +138,8 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 				VideoBitOrg.getWidth(), VideoBitOrg.getHeight());
 		mSizeX = VideoBit.getWidth();
 		mSizeY = VideoBit.getHeight();
-		VideoBitOrg.recycle(); VideoBitOrg = null;
+		if (VideoBitOrg != VideoBit) VideoBitOrg.recycle();
+		VideoBitOrg = null;
 	}
 
 	public void createVv(SurfaceView view, int width,  int height, int margin)
@@ -165,9 +166,9 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
         mOrgCanvasX = width;
         mCanvasX = width;
         mSizeX = width;
-        mOrgCanvasY = height;
-		mCanvasY = height;
-		mSizeY = height;
+        mOrgCanvasY = lHeight;
+		mCanvasY = lHeight;
+		mSizeY = lHeight;
 
 		// 背景を設定するbitmap作成
         try {
@@ -193,6 +194,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 
             InputStream is = mContext.getResources().openRawResource(resID);
             m_browser = BitmapFactory.decodeStream(is, null, opt);
+            is.close();
 		} catch (Exception e) {
 		}
 	}
@@ -381,7 +383,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 					{
 						if(nscale>nscale1)
 						{
-							nheight = (int)(mCanvasX*nscale - mCanvasY);
+							nheight = (int)(mCanvasX - mCanvasY/nscale);
 							nheight/=2;
 							rectDest = new Rect((int)drawStart.x + nheight, (int)drawStart.y, mCanvasX+(int)drawStart.x-nheight, mCanvasY+(int)drawStart.y);
 						}
@@ -429,6 +431,10 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
         	{
+	    		savedMatrix.set(mmatrix);
+	    		start.set(event.getX(), event.getY());
+	    		end.set(event.getX(), event.getY());
+	    		mode = DRAG;
 	    		Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1030);
 	    		ActiveMeeting7Activity.mHandler.sendMessage(tMsg1);
         	}

@@ -36,7 +36,7 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 	int mOrgCanvasY=0;	//原始大小
 	//循环视频线程
 	Thread thThis;
-	boolean mbLoop=false;
+	volatile boolean mbLoop=false;
 	//视频位图
 	Bitmap VideoBit;
 	
@@ -66,7 +66,7 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 	    mSizeX = VideoBit.getWidth();
 	    mSizeY = VideoBit.getHeight();
 	    
-		VideoBitOrg.recycle();
+		if(VideoBitOrg!=VideoBit) VideoBitOrg.recycle();
 		VideoBitOrg=null;
 	}
 	
@@ -94,9 +94,9 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 		mCanvasX=xWidth;
 		mSizeX=xWidth;
 		
-		mOrgCanvasY=zHeight;
-		mCanvasY=zHeight;
-		mSizeY=zHeight;
+		mOrgCanvasY=lHeight;
+		mCanvasY=lHeight;
+		mSizeY=lHeight;
 		
 	}
 
@@ -108,7 +108,9 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 		
 		mSizeX=sizeX;
 		mSizeY=sizeY;
-		if(VideoBit!=null && VideoBit.isRecycled()==false)VideoBit.recycle();
+		synchronized (mSurfaceHolderVv) {
+			if(VideoBit!=null && VideoBit.isRecycled()==false)VideoBit.recycle();
+		}
 		//产生新位图
 		VideoBit= Bitmap.createBitmap(mSizeX,mSizeY, Bitmap.Config.RGB_565);
 		
@@ -146,6 +148,7 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 		mbLoop=false;
 		try
 		{
+			if(thThis!=null) thThis.join();
 			if(VideoBit!=null){
 				if(VideoBit.isRecycled()==false) VideoBit.recycle();
 			}
@@ -367,13 +370,15 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 			if(VideoBit!=null)VideoBit.eraseColor(Color.BLACK);
 		}
 		else{
-			try
-			{
-				if(VideoBit!=null){
-					if(VideoBit.isRecycled()==false) VideoBit.recycle();
-				}
-			}catch(Exception ex){}
-			VideoBit=null;
+			synchronized (mSurfaceHolderVv) {
+				try
+				{
+					if(VideoBit!=null){
+						if(VideoBit.isRecycled()==false) VideoBit.recycle();
+					}
+				}catch(Exception ex){}
+				VideoBit=null;
+			}
 		}
 		mbOpen = bOpen;
 	}

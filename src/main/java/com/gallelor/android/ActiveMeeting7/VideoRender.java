@@ -42,6 +42,7 @@ public class VideoRender implements SurfaceHolder.Callback {
 		return mSurfaceview;
 	}
 	public void setSurfaceview(SurfaceView _surfaceview){
+		mHolder.removeCallback(this);
 		mSurfaceview=_surfaceview;
 		mHolder = mSurfaceview.getHolder();
 		mHolder.addCallback(this);
@@ -89,6 +90,7 @@ public class VideoRender implements SurfaceHolder.Callback {
 		try{
 			if(backgroundBitmap!=null && backgroundBitmap.isRecycled()==false)
 				backgroundBitmap.recycle();
+			backgroundBitmap=null;
 		}catch(Exception ex){}
 		ActiveMeeting7Activity.nativeSetVideoSurface(mHolder.getSurface(), false, index);
 	}
