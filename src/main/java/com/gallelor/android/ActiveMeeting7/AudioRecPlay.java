@@ -140,7 +140,7 @@ public class AudioRecPlay extends Thread
         protected AudioRecord m_in_rec;
         protected int m_in_buf_size;
         protected byte[] m_in_bytes;
-        protected boolean m_keep_running;
+        protected volatile boolean m_keep_running;
 
         byte [] play_bytes = new byte[320];
         byte [] out_bytes = new byte[320];
@@ -209,7 +209,7 @@ public class AudioRecPlay extends Thread
         public void free() {
             m_keep_running = false;
             try {
-                Thread.sleep(1000);//wait thread to die
+                join(1000);//wait thread to die
             } catch(Exception e) {}
             if (m_in_rec != null) {
                 m_in_rec.stop();
