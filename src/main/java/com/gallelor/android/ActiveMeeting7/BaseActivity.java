@@ -56,7 +56,11 @@ public abstract class BaseActivity extends Activity {
 					}
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(5000);
-					result = (T) request.jsonParser.parseJSON(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+					try (Scanner scanner = new Scanner(conn.getInputStream(), "UTF-8")) {
+						result = (T) request.jsonParser.parseJSON(scanner.useDelimiter("\\A").next());
+					} finally {
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -211,12 +211,12 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void processData(Integer resultCode, boolean paramBoolean) {
-                    if (resultCode == 200) {
+                    if (paramBoolean && resultCode == 200) {
                         CommonUtil.showInfoDialog(
                                 ActiveMeeting7Activity.m_ActiveMeeting7Activity,
                                 getString(R.string.imm_opt_ok1));
                     }
-                    if (resultCode == 400) {
+                    if (paramBoolean && resultCode == 400) {
                         CommonUtil.showInfoDialog(
                                 ActiveMeeting7Activity.m_ActiveMeeting7Activity,
                                 getString(R.string.imm_room_notexist));
@@ -249,6 +249,7 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
                 }
             }
             m_AddPhone.add(strtelphone);
+            m_AddPhoneMap.put(strtelphone, strtelphone);
             m_AddPhone_ListAdapter.SetaddPhone(m_AddPhone);
             m_AddPhone_ListAdapter.notifyDataSetInvalidated();
             m_AddPhone_ListAdapter.notifyDataSetChanged();
@@ -279,7 +280,7 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
                             .getColumnIndex(ContactsContract.Contacts.Data.RAW_CONTACT_ID));
             final String[] RAW_PROJECTION02 = { ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, };
 
-            final String RAW_CONTACTS_WHERE02 = ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID
+            final String RAW_CONTACTS_WHERE02 = ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID
                     + "=?"
                     + " and "
                     + ContactsContract.CommonDataKinds.Phone.MIMETYPE
@@ -302,10 +303,11 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
                         .getString(rawContactsCursor01
                                 .getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
             }
+            rawContactsCursor01.close();
             telPhoneInfo.cls_phone_name = contacts_name;
             final String[] RAW_PROJECTION03 = { ContactsContract.CommonDataKinds.Phone.NUMBER, };
 
-            final String RAW_CONTACTS_WHERE03 = ContactsContract.CommonDataKinds.Phone.CONTACT_ID
+            final String RAW_CONTACTS_WHERE03 = ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID
                     + "=?"
                     + " and "
                     + ContactsContract.CommonDataKinds.Phone.MIMETYPE
@@ -327,9 +329,11 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
             }
+            rawContactsCursor02.close();
             telPhoneInfo.cls_phone = phonenum;
             telPhoneGroup.m_ArrayTelPhone.add(telPhoneInfo);
         }
+        rawContactsCursor.close();
 
     }
 }
