@@ -48,6 +48,7 @@ public class DocumentSearchActivity extends Dialog implements
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			listFile.addAll(listFound);
 			adapter.notifyDataSetChanged();
 			loadingView.setVisibility(View.GONE);
 		}
@@ -78,6 +79,7 @@ public class DocumentSearchActivity extends Dialog implements
 	private LoadingView mloadingView;
 	private String doc_path = "/sdcard/tencent/QQfile_recv/|/sdcard/tencent/MicroMsg/Download|/sdcard/DCIM|/sdcard/documents|/sdcard";
 	private List<Document> listFile = new ArrayList<Document>();
+	private List<Document> listFound = new ArrayList<Document>(); // 后台扫描先放这里，扫描完成后在主线程并入 listFile
 
 	private ListView document_search_list;
 
@@ -170,12 +172,12 @@ public class DocumentSearchActivity extends Dialog implements
 						String prefix = f.getName().substring(
 								f.getName().lastIndexOf("."));
 						// 判断是否为我们想要的文件类型
-						if (Extension.contains(prefix.toLowerCase())) {
+						if (Extension.contains("|" + prefix.toLowerCase() + "|")) {
 							Document document = new Document();
 							document.setFileName(f.getName());
 							document.setFilePath(f.getPath());
 							document.setFileType(prefix);
-							listFile.add(document);
+							listFound.add(document);
 						}
 					}
 				} else if (f.isDirectory()) {
@@ -194,6 +196,8 @@ public class DocumentSearchActivity extends Dialog implements
 	}
 
 	public void copyFile(Map<String, Document> map) {
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			Iterator<Map.Entry<String, Document>> iterator = map.entrySet().iterator();
 			while (iterator.hasNext()) {
@@ -203,7 +207,7 @@ public class DocumentSearchActivity extends Dialog implements
 				File oldfile = new File(entry.getKey());
 				if (oldfile.exists()) {
 					// 读入原文件
-					InputStream inStream = new FileInputStream(entry.getKey());
+					inStream = new FileInputStream(entry.getKey());
 					String out_file_path = DocumentServerList_Dlg.mLocalFilePath
 							+ entry.getValue().getFileName();
 					File fileNew = new File(out_file_path);
@@ -211,7 +215,7 @@ public class DocumentSearchActivity extends Dialog implements
 						fileNew.delete();
 					}
 					fileNew.createNewFile();
-					FileOutputStream fs = new FileOutputStream(fileNew);
+					fs = new FileOutputStream(fileNew);
 					byte[] buffer = new byte[1024];
 					while ((byteread = inStream.read(buffer)) != -1) {
 						bytesum += byteread; // 字节数文件大小
@@ -225,6 +229,16 @@ public class DocumentSearchActivity extends Dialog implements
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inStream != null) {
+					inStream.close();
+				}
+				if (fs != null) {
+					fs.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 	}

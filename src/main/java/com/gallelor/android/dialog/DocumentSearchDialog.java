@@ -50,6 +50,10 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 	 * 存放列出来的文件
 	 */
 	private List<Document> listFile = new ArrayList<Document>();
+	/**
+	 * 后台扫描先放这里，扫描完成后在主线程并入 listFile
+	 */
+	private List<Document> listFound = new ArrayList<Document>();
 	private ListView document_search_list;
 	DocumentSearchAdapter adapter;
 
@@ -155,6 +159,7 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			listFile.addAll(listFound);
 			adapter.notifyDataSetChanged();
 			loadingView.setVisibility(8);
 		}
@@ -195,12 +200,12 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 				if (f.isFile()) {// 判断是文件还是文件夹
 					if (f.getName().contains(".")) {// 获取文件后缀名
 						String prefix = f.getName().substring(f.getName().lastIndexOf("."));
-						if (Extension.contains(prefix.toLowerCase())) {
+						if (Extension.contains("|" + prefix.toLowerCase() + "|")) {
 							Document document = new Document();
 							document.setFileName(f.getName());
 							document.setFilePath(f.getPath());
 							document.setFileType(prefix);
-							listFile.add(document);
+							listFound.add(document);
 						}
 					}
 				} else if (f.isDirectory() && f.getPath().indexOf("/.") == -1) {// 判断是文件夹
@@ -223,6 +228,8 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 	public void copyFile(Map<String, Document> map) {
 		int bytesum;
 		int byteread;
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			Iterator<Map.Entry<String, Document>> iterator = map.entrySet().iterator();
 			while (iterator.hasNext()) {
@@ -231,14 +238,14 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 				byteread = 0;
 				File oldfile = new File(entry.getKey());
 				if (oldfile.exists()) { // 文件存在时
-					InputStream inStream = new FileInputStream(entry.getKey()); // 读入原文件
+					inStream = new FileInputStream(entry.getKey()); // 读入原文件
 					String out_file_path = DocumentServerList_Dlg.mLocalFilePath + entry.getValue().getFileName();
 					File fileNew = new File(out_file_path);
 					if (fileNew.exists()) {
 						fileNew.delete();
 					}
 					fileNew.createNewFile();
-					FileOutputStream fs = new FileOutputStream(fileNew);
+					fs = new FileOutputStream(fileNew);
 					byte[] buffer = new byte[1024];
 					while ((byteread = inStream.read(buffer)) != -1) {
 						bytesum += byteread; // 字节数 文件大小
@@ -253,6 +260,12 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 			System.out.println("\u590d\u5236\u5355\u4e2a\u6587\u4ef6\u64cd\u4f5c\u51fa\u9519");
 			e.printStackTrace();
 
+		} finally {
+			try {
+				if (inStream != null) inStream.close();
+				if (fs != null) fs.close();
+			} catch (Exception e) {
+			}
 		}
 
 	}

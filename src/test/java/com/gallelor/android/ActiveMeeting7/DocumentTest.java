@@ -19,7 +19,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +103,30 @@ public class DocumentTest {
 		row(dlg, R.id.document_server_list, "agenda.pdf").findViewById(R.id.imm_doc_delete).performClick();
 		assertEquals(1, count(dlg));
 		assertFalse(new File(DocumentServerList_Dlg.mLocalFilePath, "agenda.pdf").exists());
+	}
+
+	@Test
+	public void searchListTakesScanOnlyWhenDone() throws Exception { // J33
+		MeetingHarness h = MeetingHarness.inMeeting();
+		File root = Environment.getExternalStorageDirectory();
+		File qq = new File(root, "tencent/QQfile_recv");
+		qq.mkdirs();
+		Files.write(new File(qq, "plan.docx").toPath(), "docx".getBytes());
+		for (int i = 0; i < 2000; i++) Files.write(new File(root, "IMG_" + i + ".jpg").toPath(), new byte[0]);
+		Dialog dlg = openDocuments(h, "agenda.pdf");
+		List<Runnable> scans = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(scans::add);
+		dlg.findViewById(R.id.add_file_layout).performClick();
+		ListView found = (ListView) h.meeting.m_DocumentSearchDialog.findViewById(R.id.document_search_list);
+		Thread scan = new Thread(scans.get(0));
+		scan.start();
+		while (scan.isAlive() && found.getAdapter().getCount() == 0) ;//等列表里出现文件或扫描结束
+		//列表在扫描进行中测量，扫描结束后排版
+		found.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		scan.join();
+		found.layout(0, 0, 480, 800);
+		MeetingHarness.idle();
+		assertEquals(2001, found.getCount());
 	}
 
 	@Test
