@@ -23,7 +23,12 @@ public class UpdataInfoService {
 		String strServer = SpUtil.getSharePerference(context).getString("join_et_server", "meeting-server.example");
 		HttpURLConnection conn = (HttpURLConnection) new URL(url.replace("CONST_SERVER", strServer)).openConnection();
 		conn.setConnectTimeout(5000);
-		JSONObject json = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+		JSONObject json;
+		try (Scanner scanner = new Scanner(conn.getInputStream(), "UTF-8")) {
+			json = new JSONObject(scanner.useDelimiter("\\A").next());
+		} finally {
+			conn.disconnect();
+		}
 		UpdataInfo info = new UpdataInfo();
 		info.setVersionCode(json.getInt("versionCode"));
 		info.setApkUrl(json.getString("apkUrl"));
