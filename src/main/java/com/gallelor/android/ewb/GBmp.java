@@ -33,13 +33,15 @@ public class GBmp extends Graph {
 	private int m_nBits = 0;
 	private String fileName = null;
 	private File file = null;
-	private Boolean m_bSend = true;
+	Boolean m_bSend = true;
 	private String bmpName = null;
+	private static int sFileCount = 0;
+	private int m_nFile = sFileCount++;
 	
 	public GBmp() {
 		super();
 		setType(12);
-		fileName = Environment.getExternalStorageDirectory() + "/iactive_bitmap.abp";
+		fileName = Environment.getExternalStorageDirectory() + "/iactive_bitmap" + m_nFile + ".abp";
 	}
 	
 	@Override
@@ -106,7 +108,7 @@ public class GBmp extends Graph {
 			destDir.mkdirs();
 		}
 		
-		bmpName = new String(imageDir+File.separator+"imge_"+strDate+".jpg");
+		bmpName = new String(imageDir+File.separator+"imge_"+strDate+"_"+m_nFile+".jpg");
 
 		File f=new File(bmpName);
 		FileOutputStream fOut=null;

@@ -96,7 +96,7 @@ public class GLine extends Graph {
             for (int i = 0; i < points.size(); i++) 
             {
             	
-                	temp = intToBytesL(((int)points.get(i).x) | (((int)(points.get(i).y)) << 16));
+                	temp = intToBytesL((((int)points.get(i).x) & 0xFFFF) | (((int)(points.get(i).y)) << 16));
                     out.write(temp); nOff += 4;
                 
             }
@@ -157,7 +157,7 @@ public class GLine extends Graph {
 				dinput.read(buffer);
 				nOff += 4;
 				int nPt = this.bytesToIntL(buffer);
-				points.add(new PointF(nPt&0xFFFF,(nPt>>16)&0xFFFF));
+				points.add(new PointF((short)(nPt&0xFFFF),(short)((nPt>>16)&0xFFFF)));
 			}
 		}catch(IOException e)
 		{

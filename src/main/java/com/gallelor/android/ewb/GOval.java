@@ -37,13 +37,13 @@ public class GOval extends Graph {
 		RectF rect = this.getRect();
 		if(rect.contains(point.x,point.y))
 		{
-			float a = rect.width();
-			float b = rect.height();
+			float a = rect.width()/2;
+			float b = rect.height()/2;
 			float x = rect.centerX();
 			float y = rect.centerY();
 			float d2 = a*a*b*b;
-			float dp2 = a*a*(point.x-x)*(point.x-x) + b*b*(point.y-y)*(point.y-y);
-			if(dp2<(d2+8)&&dp2>(d2-8))
+			float dp2 = b*b*(point.x-x)*(point.x-x) + a*a*(point.y-y)*(point.y-y);
+			if(Math.abs(Math.sqrt(dp2/d2)-1)*Math.min(a, b)<3) // within 3 pixels of the outline
 			{
 				return true;
 			}

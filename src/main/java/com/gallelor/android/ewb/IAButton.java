@@ -34,6 +34,7 @@ public class IAButton {
 		this.id = id;
 		rectOrg = new Rect(0, 0, bitmapNormal.getWidth(), bitmapNormal.getHeight());
 		this.rect = rect;
+		this.ptOffset = new Point(0, 0);
 		this.state = state;
 		this.bitmapNormal = bitmapNormal;
 		this.bitmapFocus = bitmapFocus;

@@ -2048,6 +2048,8 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 				out.write(temp);
 				nOff += 4;
 
+				if (p instanceof GBmp)
+					((GBmp) p).m_bSend = true;// 迟到者还没有这张图，图的数据要一起送
 				nLenData = p.getDataLen();
 				byte[] uData = new byte[nLenData];
 				nLenData = p.getNetData(uData);

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -23,7 +22,6 @@ import com.gallelor.android.ewb.SurfaceEwb;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,6 +136,53 @@ public class WhiteboardTest {
 	}
 
 	@Test
+	public void receivedLineWithNegativeCoordinatesKeepsItsPoints() throws Exception { // J31: 负坐标（16 位补码）收到时与转给迟到者时都不变
+		MeetingHarness h = MeetingHarness.inMeeting();
+		SurfaceEwb ewb = ActiveMeeting7Activity.surfaceEwb;
+		//cmd EWB_NORMAL, page, userId, id, GTP_LINE, COLORREF, style, width, count, points (x | y<<16)
+		MeetingHarness.status(8, 0, 0, 1002, 9, 3, 0x0000FF, new byte[] {0, 3}, 2, -20 & 0xFFFF | 30 << 16, 200 | -40 << 16);
+		List<Graph> items = ewb.getmListGraph();
+		assertEquals(Arrays.asList(new PointF(-20, 30), new PointF(200, -40)), items.get(0).getPoints());
+		assertSameItems(items, lateBoard(h, ewb).getmListGraph());
+	}
+
+	@Test
+	public void receivedPicturesKeepTheirOwnImages() throws Exception { // J31: 两人各贴一张图，谁的图都不被另一张顶替，迟到者先后都看到这两张
+		MeetingHarness h = MeetingHarness.inMeeting();
+		SurfaceEwb ewb = ActiveMeeting7Activity.surfaceEwb;
+		byte[] red = picture(0xFF0000), blue = picture(0x0000FF);
+		//cmd, page, userId, id, GTP_BMP, 2 点, 图长, 图
+		MeetingHarness.status(8, 0, 0, 1002, 1, 12, 2, 0, 64 | 48 << 16, red.length, red);
+		MeetingHarness.status(8, 0, 0, 1003, 1, 12, 2, 100, 164 | 48 << 16, blue.length, blue);
+		MeetingHarness.status(60, 1004, new byte[] {3});//第一位迟到者
+		SurfaceEwb late = lateBoard(h, ewb);//第二位迟到者
+		assertTrue("红图", shows(late, 32, 24, Color.RED));
+		assertTrue("蓝图", shows(late, 132, 24, Color.BLUE));
+	}
+
+	/** 迟到者的白板：收下本机送出的全部数据（CS 60 时 getAllData 所给） */
+	private static SurfaceEwb lateBoard(MeetingHarness h, SurfaceEwb ewb) throws Exception {
+		Object[] all = ewb.getAllData();
+		SurfaceEwb late = new SurfaceEwb(h.meeting);
+		byte[] raw = MeetingHarness.packet(2, Arrays.copyOf((byte[]) all[0], (Integer) all[1]));
+		late.onRcvRawData(raw, raw.length);
+		return late;
+	}
+
+	/** 一张 64x48 的单色图，按 GBmp 的格式：宽、高（各 2 字节）、长度、JPEG */
+	private static byte[] picture(int rgb) throws Exception {
+		BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 48; y++)
+			for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
+		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		ImageIO.write(img, "jpg", jpg);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(MeetingHarness.packet(new byte[] {64, 0, 48, 0}, jpg.size()));
+		jpg.writeTo(out);
+		return out.toByteArray();
+	}
+
+	@Test
 	public void galleryPictureIsPastedAndSent() throws Exception { // J32: 工具 8 够不着，从它调用的 SetImageOpen 及其 onActivityResult(15) 进入
 		MeetingHarness h = MeetingHarness.inMeeting();
 		SurfaceEwb ewb = ActiveMeeting7Activity.surfaceEwb;
@@ -164,7 +209,6 @@ public class WhiteboardTest {
 		assertEquals((byte) 0xD8, unit[16 + 12 + 4 + 9]);
 		ewb.fresh(1);
 		assertFalse(isRed(ewb));
-		new File(Environment.getExternalStorageDirectory(), "iactive_bitmap.abp").delete();
 		MeetingHarness.status(8, 0, unit);//别人贴的同一张图由 CS 8 收到
 		assertTrue(ewb.getmListGraph().get(0) instanceof GBmp);
 		assertTrue(isRed(ewb));
@@ -174,6 +218,13 @@ public class WhiteboardTest {
 	private static boolean isRed(SurfaceEwb ewb) {
 		int c = ((Bitmap) ReflectionHelpers.getField(ewb, "mBitmap")).getPixel(32, 24);
 		return Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60;
+	}
+
+	/** 白板位图 (x, y) 处的像素接近 color */
+	private static boolean shows(SurfaceEwb ewb, int x, int y, int color) {
+		int c = ((Bitmap) ReflectionHelpers.getField(ewb, "mBitmap")).getPixel(x, y);
+		return Math.abs(Color.red(c) - Color.red(color)) < 60 && Math.abs(Color.green(c) - Color.green(color)) < 60
+				&& Math.abs(Color.blue(c) - Color.blue(color)) < 60;
 	}
 
 	@Test
