@@ -121,6 +121,9 @@ public class GBmp extends Graph {
 		}catch(Exception e){
 			e.printStackTrace();
 			bmpName=null;
+			if(fOut!=null) {
+				try { fOut.close(); } catch(IOException e1) { }
+			}
 		}
 	}
 	
@@ -292,12 +295,9 @@ public class GBmp extends Graph {
 		file=new File(fileName);
 		if(file==null)
 			return ;
-		try {
-			FileOutputStream os;
-			os = new FileOutputStream(file);
+		try (FileOutputStream os = new FileOutputStream(file)) {
 			os.write(m_lpBits, 0, m_nBits);
 			os.flush();
-			os.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -309,15 +309,14 @@ public class GBmp extends Graph {
 			m_lpBits = null;
 		file=new File(fileName);
 		m_lpBits=new byte[m_nBits + 1024];
-		try {
-			FileInputStream is;
-			is = new FileInputStream(file);
+		try (FileInputStream is = new FileInputStream(file)) {
 			is.read(m_lpBits, 0, m_nBits);
-			is.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			m_nBits = 0;
 		} catch (IOException e) {
 			e.printStackTrace();
+			m_nBits = 0;
 		}
 	}
 	
@@ -403,7 +402,7 @@ public class GBmp extends Graph {
 			m_nBits = temp.length;
 			byte[] pLen = intToBytesL(m_nBits-8);
 			for(i=0;i<4;i++) {
-				pLen[i] = temp[i+nTotalLen];
+				temp[i+nTotalLen] = pLen[i];
 			}
 			m_lpBits = new byte[m_nBits + 1024];
 			

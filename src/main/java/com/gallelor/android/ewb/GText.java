@@ -261,7 +261,7 @@ public class GText extends Graph {
 		//加了一个字体结构
 		nOff += 60; 
 		
-		if(text == null){
+		if(text == null || text.equals("")){
 			nOff += 1;
 		}else{
 			try {
@@ -375,17 +375,18 @@ public class GText extends Graph {
 				dinput.read(buffer);
 				nOff += 4;//读取坐标
 				int nPt = bytesToIntL(buffer);
-				points.add(new PointF(nPt & 0x0000FFFF, nPt >> 16 & 0x0000FFFF));//x,y坐标，低16位为x，高16位为y
+				points.add(new PointF((short)(nPt & 0x0000FFFF), (short)(nPt >> 16 & 0x0000FFFF)));//x,y坐标，低16位为x，高16位为y（有符号）
 			}
 
 			if (dataEnd - nOff <= 1)
-				return;
-
-			byte[] lpData = new byte[dataEnd - nOff];
-			System.arraycopy(data, nOff, lpData, 0, lpData.length);
-			nOff += lpData.length;  //当前偏移地址
-			lpData = replacyt20(lpData, lpData.length);
-			text = new String(lpData, "UTF-16LE");
+				text = "";//空文本
+			else {
+				byte[] lpData = new byte[dataEnd - nOff];
+				System.arraycopy(data, nOff, lpData, 0, lpData.length);
+				nOff += lpData.length;  //当前偏移地址
+				lpData = replacyt20(lpData, lpData.length);
+				text = new String(lpData, "UTF-16LE");
+			}
 
 			
 			dinput.close();

@@ -40,10 +40,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -350,7 +347,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	Bitmap m_browser = null;
-	public static Boolean mbDraw = true;
+	public static volatile Boolean mbDraw = true;
 	
 	private class MyThread implements Runnable {
 			public void run() {
@@ -360,8 +357,8 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 					}
 					synchronized (mSurfaceHolder) {
 						if (mbDraw) {
+							mbDraw = false;// 先清标志：Draw 期间别的线程再置的要求留到下一轮画
 							Draw();
-							mbDraw = false;
 						}
 					}
 
@@ -561,7 +558,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 				    m_browser_height = canvas.getHeight();
 				    m_browser_width = canvas.getWidth();
 				    
-					canvas.drawBitmap(m_browser, null,new Rect((mScreenWidth-m_browser_width)/2,0,m_browser_width,m_browser_height),null);
+					canvas.drawBitmap(m_browser, null,new Rect((canvas.getWidth()-m_browser_width)/2,0,(canvas.getWidth()-m_browser_width)/2+m_browser_width,m_browser_height),null);
 		    	}
 		    	catch (Exception e) {
 		    		e.printStackTrace();
@@ -1001,7 +998,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 						
 						if (scale != mScale) {
 							mOffsetX = mOffsetX - (mScale - scale) * mid.x <= 0 ? 0 : ( mOffsetX - (mScale - scale) * mid.x > (int) (m_nChangeWidth * (scale - 1 < 0 ? 0 : scale - 1)) ? (int) (m_nChangeWidth * (scale - 1 < 0 ? 0 : scale - 1)) : (int) (mOffsetX - (mScale - scale) * mid.x));
-							mOffsetY = mOffsetY - (mScale - scale) * mid.y <= 0 ? 0 : ( mOffsetY - (mScale - scale) * mid.y > (int) ((mBkgSizeY > 0 ? mBkgSizeY : defaultY) * mPtScale.y * scale - mHeight) ? 0 : (int) (mOffsetY - (mScale - scale) * mid.y));							
+							mOffsetY = mOffsetY - (mScale - scale) * mid.y <= 0 ? 0 : ( mOffsetY - (mScale - scale) * mid.y > (int) ((mBkgSizeY > 0 ? mBkgSizeY : defaultY) * mPtScale.y * scale - mHeight) ? (int) ((mBkgSizeY > 0 ? mBkgSizeY : defaultY) * mPtScale.y * scale - mHeight) : (int) (mOffsetY - (mScale - scale) * mid.y));							
 							mScale = scale;
 						}
 					}
@@ -1315,6 +1312,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 				{
 					e.printStackTrace();
 				}
+				mVelocityTracker = null;
 				drawToBitmap();
 				return true;
 			// 滑动
@@ -1558,7 +1556,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 					
 					break;
 				case 3:	
-					if(mListGraph.size()>1 && mListGraph.get(mListGraph.size()-1).getInfo().getPageOwenTo()==mCurPage)
+					if(mListGraph.size()>0 && mListGraph.get(mListGraph.size()-1).getInfo().getPageOwenTo()==mCurPage)
 					{
 					int pointNum = 1;
 					List<Graph> removeGraph = new ArrayList<Graph>();
@@ -1568,7 +1566,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 
 					for(;;)
 					{
-						if( mListGraph.get(mListGraph.size()-1).isEndPoint() )
+						if( mListGraph.size() == 0 || mListGraph.get(mListGraph.size()-1).isEndPoint() )
 						{   
 							break;
 						}
@@ -1741,12 +1739,12 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			{ 
 				int size = mListGraph.size();		
 				
-				Map<Integer, Integer> map = new HashMap<Integer, Integer>();
+				List<Graph> removeGraph = new ArrayList<Graph>();
 				
 				for (int i = 0; i < size; i++) {
 					Graph gp = mListGraph.get(i);
 					if (mCurGraph.getRect().contains(gp.getRect())) {
-						map.put(gp.getInfo().getId(), gp.getInfo().getUserId());
+						removeGraph.add(gp);
 						mListGraph.remove(i);
 						i--;size--;
 					}
@@ -1779,18 +1777,15 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 								out.write(temp);
 								nOff += 4;
 								
-								temp = intToBytes(map.size());
+								temp = intToBytes(removeGraph.size());
 								out.write(temp);
 								nOff += 4;
 								
-								Iterator<Integer> it = map.keySet().iterator();
-								while (it.hasNext()) {
-									int id = it.next().intValue();
-									int uid = map.get(id).intValue();
-									temp = intToBytes(uid);
+								for (Graph graph : removeGraph) {
+									temp = intToBytes(graph.getInfo().getUserId());
 									out.write(temp);
 									nOff += 4;
-									temp = intToBytes(id);
+									temp = intToBytes(graph.getInfo().getId());
 									out.write(temp);
 									nOff += 4;
 								}
