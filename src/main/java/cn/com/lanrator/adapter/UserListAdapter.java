@@ -604,7 +604,7 @@ public class UserListAdapter extends BaseAdapter {
 		{
 			if (position == 0) {
 				for (int i = 1; i < user.getCapCount(); i++) {
-					boolean isTrue = SetCastUserVideo(user, user.userID, user.getUos().mainVidCap, true);
+					boolean isTrue = SetCastUserVideo(user, user.userID, user.getCapArray().get(i).getChannel(), true);
 					if (isTrue)
 						continue;
 					ActiveMeeting7Activity.nativeOpenCloseVideo(user.userID,

@@ -78,6 +78,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebViewClient;
@@ -2312,13 +2313,13 @@ public void exit()//退出
 		}
 		File file = new File(mNotefilePath);		
 		try {
-			FileInputStream fis = new FileInputStream(file);
 			if(file.exists()){
-				byte []buffer = new byte[fis.available()];
-				fis.read(buffer);
-				String text = new String(buffer);
-				mEditNote.setText(text);
-				fis.close();
+				try (FileInputStream fis = new FileInputStream(file)) {
+					byte []buffer = new byte[fis.available()];
+					fis.read(buffer);
+					String text = new String(buffer);
+					mEditNote.setText(text);
+				}
 				return true;
 			}else{
 				Toast.makeText(this, this.getString(R.string.imm_note_not_fond), Toast.LENGTH_SHORT).show();
@@ -4984,7 +4985,7 @@ public void exit()//退出
 				return;
 			}
 			byte[] lpData1 = lpData;
-			if(!isPacketRange(lpData1, 0, 29)){
+			if(!isPacketRange(lpData1, 0, 30)){
 				return;
 			}
 			int nOff = 4;
@@ -5733,8 +5734,8 @@ public void exit()//退出
     		if(!isfindteacherandassistant){
     			for(UserList.UserInfo userInfo : mUserList.m_usermap.values()){
     				if(userInfo.type != 3 && userInfo.type != 1
-    						&& (userInfo.status & UserStatus.ST_SPEAKER) != UserStatus.ST_SPEAKER){
-    					nativeUserStatus(nSrcID, UserStatus.ST_SPEAKER, false);
+    						&& (userInfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER){
+    					nativeUserStatus(userInfo.userID, UserStatus.ST_SPEAKER, false);
     				}
     			}
     		}
@@ -6349,16 +6350,19 @@ public void exit()//退出
                                 bmpFactoryOptions.inJustDecodeBounds = true;
                                 bmpFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
                                 Rect outpadding = new Rect(-1, -1, -1, -1);
-                                BitmapFactory.decodeStream(
-                                        cr.openInputStream(uri), outpadding,
-                                        bmpFactoryOptions);
+                                try (InputStream in = cr.openInputStream(uri)) {
+                                    BitmapFactory.decodeStream(in, outpadding,
+                                            bmpFactoryOptions);
+                                }
                                 bmpFactoryOptions.inSampleSize = calculateInSampleSize(
                                         bmpFactoryOptions, reqWidth, reqHeight);
                                 bmpFactoryOptions.inJustDecodeBounds = false;
 
-                                Bitmap bmp = BitmapFactory.decodeStream(
-                                        cr.openInputStream(uri), outpadding,
-                                        bmpFactoryOptions);
+                                Bitmap bmp;
+                                try (InputStream in = cr.openInputStream(uri)) {
+                                    bmp = BitmapFactory.decodeStream(in, outpadding,
+                                            bmpFactoryOptions);
+                                }
 
                                 surfaceEwb.pasteBmp(bmp);
 
@@ -7174,13 +7178,14 @@ public void exit()//退出
 		try {
 			dismissNotification();
 			exit();
-			// 在数据清空前移除这个消息
+			// 在数据清空前移除这个消息，并立即执行其中的退出
 			try {
 				Login1Activity.myHandler.removeCallbacksAndMessages(null);
 				mHandler.removeCallbacksAndMessages(null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			QuitMeeting();
 			InitData();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -15,7 +15,7 @@ public class ClassList {
 	int roomtype;
 	public String roomPass;
 	public String roomName;
-	public String pingyinName;
+	public String pingyinName = "#";
 	public int nTOnline;
 	public int nTotalUser;
 	public int nOnlineUser;

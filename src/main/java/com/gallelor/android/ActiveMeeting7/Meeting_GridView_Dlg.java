@@ -121,14 +121,19 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 				m_uppagebtn.setVisibility(View.VISIBLE);
 				m_downpagebtn.setVisibility(View.VISIBLE);
 			}
+			else
+			{
+				m_uppagebtn.setVisibility(View.GONE);
+				m_downpagebtn.setVisibility(View.GONE);
+			}
 			
 			//当前页不能超过总页数
 			if(m_curPage>m_sumPage)
 			{
 				m_curPage = m_sumPage;
 			}
-			//判断小于1个10页的人数
-			if(m_sumPage==1)
+			//判断小于1个10页的人数（全部被过滤时总页数为0）
+			if(m_sumPage<=1)
 			{
 				m_curPage=1;
 				for(int i=0;i<mUserList1.size();i++)
@@ -204,6 +209,7 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 			Spanned  test = Html.fromHtml(strOnline);  
 			mCountOnline.setText(test);
 		} catch (Exception e) {
+			Log.e("meetinggridview", "updateUserList", e);
 		}
 		
 	}

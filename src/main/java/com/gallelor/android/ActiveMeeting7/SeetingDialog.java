@@ -355,7 +355,7 @@ public class SeetingDialog extends Dialog implements View.OnClickListener {
             this.tv_tcpudpsend.setText("UDP");
             this.tv_tcpudp.setText("UDP");
             this.configEntity.protocol = 1;
-            this.configEntity.protocolsend = 0;
+            this.configEntity.protocolsend = 1;
 
             this.configEntity.previewSize = "640*480";
             this.configEntity.max_rcvvideo = 4;

@@ -339,11 +339,9 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 					}
 				}
 
-			} else if (id == R.id.imm_set_layout1_ok) {//YES
+			} else if (id == R.id.imm_set_layout1_ok) {//YES：dismiss 中发送 1066
 				saveConfig();
 				dismiss();
-				Message tMsg = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1066, configEntity);
-				ActiveMeeting7Activity.mHandler.sendMessage(tMsg);
 			} else if (id == R.id.imm_set_layout1_cancel) {
 				dismiss();
 			}
@@ -352,9 +350,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 
 	public void saveConfig1(){
 		saveConfig();
-		dismiss();
-		Message tMsg = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1066, configEntity);
-		ActiveMeeting7Activity.mHandler.sendMessage(tMsg);
+		dismiss();//dismiss 中发送 1066
 	}
 
 	private void InitTextView() {
@@ -414,7 +410,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		if(ActiveMeeting7Activity.m_isCanEncodeH265){
+		if(ActiveMeeting7Activity.m_isCanEncodeH265 && imm_linearLayoutencodeh265.getVisibility() == View.VISIBLE){
 			sp=m_context.getSharedPreferences("loginInfo", 0);
 			SharedPreferences.Editor ed=sp.edit();
 			if(m_h265==1)

@@ -11,7 +11,7 @@ public class UDPServer extends Thread {
 	private byte[] receiveByte;
 	public static int PORT = 8000;
 	ActiveMeeting7Activity mContext=null;
-	boolean mActive = true;
+	volatile boolean mActive = true;
 	private final String TAG = "UDPServer";
 	private static int mPackIndex=-1;
 	public UDPServer(Context context)
@@ -48,6 +48,8 @@ public class UDPServer extends Thread {
 
 	public void end() {
 		mActive = false;
+		if (dataSocket!=null)
+			dataSocket.close();//唤醒阻塞中的receive
 	}
 	public static short toShort(byte[] b)
 	{
@@ -78,7 +80,7 @@ public class UDPServer extends Thread {
 		    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
 			while (mActive) {	
 				if(ActiveMeeting7Activity.m_isExit==false)
-					{mActive = false;;return;}
+					{mActive = false;break;}
 				dataPacket.setLength(receiveByte.length);
 				dataSocket.receive(dataPacket);
 				nRcvLen = dataPacket.getLength();

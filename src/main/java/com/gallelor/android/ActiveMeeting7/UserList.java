@@ -343,6 +343,7 @@ public class UserList
         else if(user.type == UserList.USER_TYPE_ASSISTANT) // Assistant information
         {
         	user.collection = 3;
+			m_finduser = true;
 
 			if(user.userID == UserStatus.mMyUserID)//我是这个用户
 			{
@@ -350,8 +351,6 @@ public class UserList
 			
 				Message tMsg = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1004);
 				ActiveMeeting7Activity.mHandler.sendMessage(tMsg);
-	            
-				m_finduser = true;
 			}						
         }
 		if(!m_finduser)		// 不是管理员和助教信息
@@ -442,7 +441,8 @@ public class UserList
 			System.arraycopy(lpData, nOff, c, 0, 4);			 
 			nOff += 4;
 			nNameLen = UDPServer.toIntegerLE(c);
-			
+			if(nNameLen > cName.length)
+				cName = new byte[nNameLen];
             System.arraycopy(lpData, nOff, cName, 0, nNameLen);			 
 			nOff += nNameLen;
 
@@ -531,9 +531,12 @@ public class UserList
         	}
         }
         
-        System.arraycopy(lpData, nOff, c, 0, 4);
-        nOff += 4;
-        user.bHaveGetDetailsInfo = UDPServer.toIntegerLE(c);
+        if(nOff + 4 <= nLen)
+        {
+        	System.arraycopy(lpData, nOff, c, 0, 4);
+        	nOff += 4;
+        	user.bHaveGetDetailsInfo = UDPServer.toIntegerLE(c);
+        }
 
         if(user.userID == UserStatus.mMyUserID)
         {

@@ -75,7 +75,7 @@ public class Please_quit extends Dialog{
 			m_inviteHandler.sendMessage(message);
 		}
 	};
-	public static InviteHandler m_inviteHandler = null ;
+	public InviteHandler m_inviteHandler = null ;
 	public class InviteHandler extends Handler {
 		public InviteHandler() {
 			super();

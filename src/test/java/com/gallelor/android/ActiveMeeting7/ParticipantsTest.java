@@ -78,6 +78,30 @@ public class ParticipantsTest {
 		assertEquals("在线人数：1", text(d, R.id.imm_tvCount));
 	}
 
+	@Test // J20: 我被服务器标为类型 15，列表里的人全被过滤掉
+	public void listWithEveryoneFilteredOutShowsNobodyOnline() {
+		MeetingHarness h = MeetingHarness.inMeeting();
+		userLogin(UserStatus.mMyUserID, 0, UserList.USER_TYPE_APAD, "张三");
+		Meeting_GridView_Dlg d = openParticipants(h);
+		assertEquals("在线人数：0", text(d, R.id.imm_tvCount));
+	}
+
+	@Test // J21: 助教在主持模式下点第一行老师（两路摄像头）的视频，两路都广播
+	public void assistantBroadcastsEachCameraOfTheTopRow() {
+		MeetingHarness h = MeetingHarness.inMeeting();
+		userLogin(UserStatus.mMyUserID, 0, UserList.USER_TYPE_ASSISTANT, "张三");
+		userLogin(OTHER, UserStatus.ST_HAVE_CAMERA, UserList.USER_TYPE_TEACHER, "王老师");
+		MeetingHarness.status(15, OTHER, 3, 0, 2);
+		MeetingHarness.status(10, UserStatus.TUT_ADMIN_MODE, 1);
+		Meeting_GridView_Dlg d = openParticipants(h);
+		ListView lv = (ListView) d.findViewById(R.id.imm_gridview_meetingid);
+		assertEquals(OTHER, ((UserList.UserInfo) lv.getItemAtPosition(0)).userID);
+		h.markLog();
+		clickOnRow(d, OTHER, R.id.imm_imageVideo);
+		assertTrue(h.log().toString(), h.logged("nativeCastUserVideo DestId=" + OTHER + " BlockId=0 bCast=true"));
+		assertTrue(h.log().toString(), h.logged("nativeCastUserVideo DestId=" + OTHER + " BlockId=1 bCast=true"));
+	}
+
 	@Test // J21
 	public void videoIconOpensParticipantsCamera() {
 		MeetingHarness h = MeetingHarness.inMeeting();

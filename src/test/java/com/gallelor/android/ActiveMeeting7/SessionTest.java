@@ -74,6 +74,28 @@ public class SessionTest {
 		assertLeft(h);
 	}
 
+	@Test // J4: 系统销毁会议界面
+	public void destroyedMeetingLogsOutAndIgnoresLaterCallbacks() {
+		MeetingHarness h = MeetingHarness.inMeeting();
+		h.markLog();
+		h.controller.pause().stop().destroy();
+		assertTrue(h.log().toString(), h.logged("nativeLogoutServer"));
+		MeetingHarness.status(4, 9001);
+	}
+
+	@Test // J5: 上一个请出对话框在倒计时中被关掉，下一次被请出时新对话框自己倒计时
+	public void secondKickOutCountsDownOnItsOwnDialog() {
+		MeetingHarness.inMeeting();
+		MeetingHarness.status(18);
+		ShadowDialog.getLatestDialog().dismiss();
+		MeetingHarness h = MeetingHarness.inMeeting();
+		MeetingHarness.status(18);
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		idleFor(5010);
+		assertFalse(dlg.isShowing());
+		assertTrue(h.meeting.isFinishing());
+	}
+
 	@Test // J5
 	public void kickOutCountsDownThenCloses() {
 		MeetingHarness h = MeetingHarness.inMeeting();
