@@ -6547,11 +6547,11 @@ public void exit()//退出
                                         }
                                 } else {
                                     m_GetLOSTPACK = 0;
-                                    int nLostRate = nUpLostRateSum;
+                                    int nLostRate = nUpLostRateSum / 5;
                                     m_ActiveMeeting7Activity.m_lost_pack_1.setText("发送丢包:" + nUpLostRateSum / 5 + "%");
                                     m_ActiveMeeting7Activity.m_lost_pack_2.setText("接收丢包:" + nDownLostRateSum / 5 + "%");
                                     if (nDownLostRateSum > nUpLostRateSum)
-                                        nLostRate = nDownLostRateSum;
+                                        nLostRate = nDownLostRateSum / 5;
                                     if (nLostRate == 0)
                                         m_ActiveMeeting7Activity.mTvlost_pack.setText("网络状态:" + "很好");
                                     else if (nLostRate < 5)

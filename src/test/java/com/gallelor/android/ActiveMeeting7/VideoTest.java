@@ -252,7 +252,7 @@ public class VideoTest {
 	public void lossStatisticsShowNetworkState() { // J19
 		MeetingHarness h = MeetingHarness.inMeeting();
 		for (int i = 0; i < 6; i++) MeetingHarness.status(24, 2, 2, 0, 4, 4, 0);
-		assertEquals("网络状态:较差", text(h, R.id.imm_lostpack_id));
+		assertEquals("网络状态:较好", text(h, R.id.imm_lostpack_id));
 	}
 
 	@Test
