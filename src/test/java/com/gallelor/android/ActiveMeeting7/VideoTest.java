@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -64,18 +65,11 @@ public class VideoTest {
 	}
 
 	/** The payload (after the 26-byte header) of the last frame handed to nativeSendCmpVideo. */
-	private static byte[] lastSent(MeetingHarness h) throws Exception {
+	private static byte[] lastSent(MeetingHarness h) {
 		int len = 0;
 		for (String l : h.log()) if (l.startsWith("nativeSendCmpVideo")) len = Integer.parseInt(l.replaceAll(".*nWidth=(\\d+).*", "$1"));
-		java.lang.reflect.Field f = VidEncoder.class.getDeclaredField("m_output");
-		f.setAccessible(true);
-		return Arrays.copyOfRange((byte[]) f.get(ActiveMeeting7Activity.vidEncWnd.mEncoder), 26, 26 + len);
-	}
-
-	private static byte[] concat(byte[] a, byte[] b) {
-		byte[] r = Arrays.copyOf(a, a.length + b.length);
-		System.arraycopy(b, 0, r, a.length, b.length);
-		return r;
+		byte[] out = ReflectionHelpers.getField(ActiveMeeting7Activity.vidEncWnd.mEncoder, "m_output");
+		return Arrays.copyOfRange(out, 26, 26 + len);
 	}
 
 	private static Camera.CameraInfo cameraInfo(int facing) {
@@ -122,10 +116,10 @@ public class VideoTest {
 	public void encoderOutputIsSentAsOneWholeFrame() throws Exception { // J13, issue 19 finds 3, 14, 23 and 22's fault as AvcEncoder has it
 		byte[] p = {0, 0, 0, 1, 0x41, (byte) 0x9a, 1, 2}, raw = {0x41, (byte) 0x9a, 3, 4, 5, 0x10}, idr = {0, 0, 0, 1, 0x65, (byte) 0x88, 5, 6},
 				sei = {0, 0, 0, 1, 6, 5, 1, 0};
-		avcEncoder(21, SPS_PPS, p, raw, concat(sei, idr), sei);
+		avcEncoder(21, SPS_PPS, p, raw, MeetingHarness.packet(sei, idr), sei);
 		MeetingHarness h = MeetingHarness.inMeeting();
 		Camera camera = sendingVideo();
-		byte[][] expected = {p, concat(new byte[] {0, 0, 0, 1}, raw), concat(SPS_PPS, idr), sei};
+		byte[][] expected = {p, MeetingHarness.packet(new byte[] {0, 0, 0, 1}, raw), MeetingHarness.packet(SPS_PPS, idr), sei};
 		for (byte[] e : expected) {
 			h.markLog();
 			shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);

@@ -176,10 +176,7 @@ public class WhiteboardTest {
 			for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
 		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
 		ImageIO.write(img, "jpg", jpg);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(MeetingHarness.packet(new byte[] {64, 0, 48, 0}, jpg.size()));
-		jpg.writeTo(out);
-		return out.toByteArray();
+		return MeetingHarness.packet(new byte[] {64, 0, 48, 0}, jpg.size(), jpg.toByteArray());
 	}
 
 	@Test
@@ -216,8 +213,7 @@ public class WhiteboardTest {
 
 	/** 白板位图上图片中央的像素是红色 */
 	private static boolean isRed(SurfaceEwb ewb) {
-		int c = ((Bitmap) ReflectionHelpers.getField(ewb, "mBitmap")).getPixel(32, 24);
-		return Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60;
+		return shows(ewb, 32, 24, Color.RED);
 	}
 
 	/** 白板位图 (x, y) 处的像素接近 color */
