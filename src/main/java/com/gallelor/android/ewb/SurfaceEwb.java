@@ -558,7 +558,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 				    m_browser_height = canvas.getHeight();
 				    m_browser_width = canvas.getWidth();
 				    
-					canvas.drawBitmap(m_browser, null,new Rect((canvas.getWidth()-m_browser_width)/2,0,(canvas.getWidth()-m_browser_width)/2+m_browser_width,m_browser_height),null);
+					canvas.drawBitmap(m_browser, null,new Rect(0,0,m_browser_width,m_browser_height),null);
 		    	}
 		    	catch (Exception e) {
 		    		e.printStackTrace();
