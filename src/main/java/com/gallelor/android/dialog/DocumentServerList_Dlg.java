@@ -187,7 +187,7 @@ public class DocumentServerList_Dlg extends Dialog implements View.OnClickListen
 				// 判断是文件还是文件夹
 				if (f.getName().contains(".")) {// 获取文件后缀名
 					String prefix = f.getName().substring(f.getName().lastIndexOf("."));
-					if (Extension.contains(prefix.toLowerCase())) {
+					if (Extension.contains("|" + prefix.toLowerCase() + "|")) {
 						Document document = new Document();
 						document.setFileName(f.getName());
 						document.setFilePath(f.getPath());
