@@ -133,9 +133,9 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 	private void updatePoint() {
 
 		if (adapter.getCheckedMap().size() == 0) {
-			select_point_layout.setVisibility(8);
+			select_point_layout.setVisibility(View.GONE);
 		} else {
-			select_point_layout.setVisibility(0);
+			select_point_layout.setVisibility(View.VISIBLE);
 			select_size.setText(adapter.getCheckedMap().size() + "");
 		}
 	}
@@ -161,13 +161,13 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 		protected void onPostExecute(Integer result) {
 			listFile.addAll(listFound);
 			adapter.notifyDataSetChanged();
-			loadingView.setVisibility(8);
+			loadingView.setVisibility(View.GONE);
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loadingView.setVisibility(0);
+			loadingView.setVisibility(View.VISIBLE);
 		}
 
 	}
