@@ -111,7 +111,7 @@ public class CheckUpadate {
 		try {
 			PackageInfo packInfo = packageManager.getPackageInfo(
 					mContext.getPackageName(), 0);
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				return DateFormat.format("yyyy.MM.dd",packInfo.lastUpdateTime).toString();
 			} else { // for api level 8.
 				return mContext.getResources().getString(
@@ -128,7 +128,7 @@ public class CheckUpadate {
 		try {
 			PackageInfo packInfo = packageManager.getPackageInfo(
 					mContext.getPackageName(), 0);
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				return DateFormat.format("yyyy.MM.dd",packInfo.firstInstallTime).toString();
 			} else { // for api level 8.
 				return mContext.getResources().getString(R.string.imm_about_version_generatedtime);
@@ -265,7 +265,7 @@ public class CheckUpadate {
 
 	private void install(File file) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		((Activity)mContext).finish();
