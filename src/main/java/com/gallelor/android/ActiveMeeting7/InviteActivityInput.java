@@ -3,6 +3,7 @@ package com.gallelor.android.ActiveMeeting7;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.provider.ContactsContract;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -122,7 +123,7 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
                     GroupListAdapter groupListAdapter = new GroupListAdapter(m_context);
                     groupListAdapter.addList(arrayListTelPhoneGroup);
                     m_ExpandableListView.setAdapter(groupListAdapter);
-                    m_ExpandableListView.setCacheColorHint(0);
+                    m_ExpandableListView.setCacheColorHint(Color.TRANSPARENT);
                     m_ExpandableListView.setGroupIndicator(null);
 
                     m_ExpandableListView
