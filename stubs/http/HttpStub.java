@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +50,7 @@ public class HttpStub {
 		} else if (new File(dir, path).isFile()) {
 			body = Files.readAllBytes(new File(dir, path).toPath());
 		}
-		ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+		ex.sendResponseHeaders(body == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, body == null ? -1 : body.length);
 		if (body != null) {
 			OutputStream os = ex.getResponseBody();
 			os.write(body);
