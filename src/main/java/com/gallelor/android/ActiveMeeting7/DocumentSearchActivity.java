@@ -3,7 +3,6 @@ package com.gallelor.android.ActiveMeeting7;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -72,7 +71,6 @@ public class DocumentSearchActivity extends Dialog implements
 		processLogic();
 	}
 
-	private static final Environment Environment = null;
 	FrameLayout upload_layout, select_point_layout;
 	TextView select_size;
 	ImageView back;

@@ -40,7 +40,6 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 		processLogic();
 	}
 
-	private static final Environment Environment = null;
 	FrameLayout upload_layout, select_point_layout;
 	TextView select_size;
 	ImageView back;
