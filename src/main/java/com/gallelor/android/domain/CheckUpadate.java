@@ -38,7 +38,7 @@ public class CheckUpadate {
 		pd = new ProgressDialog(mContext);
 		pd.setCanceledOnTouchOutside(false);
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		pd.setMessage("正在下载,请稍等...");;	  
+		pd.setMessage("正在下载,请稍等...");
 	}
 	
 	public void check() {
@@ -218,8 +218,7 @@ public class CheckUpadate {
 	private boolean isNeedUpdate(int versioncode) {
 		UpdataInfoService service = new UpdataInfoService(mContext);
 		try {
-	 		String path = new String();
-	     	path = mContext.getResources().getString(R.string.imm_server_update);	
+			String path = mContext.getResources().getString(R.string.imm_server_update);
 			info = service.getUpdataInfo(path);
 			int version = info.getVersionCode();
 			if (versioncode >= version) {
