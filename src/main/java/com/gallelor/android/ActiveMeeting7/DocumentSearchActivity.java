@@ -167,14 +167,14 @@ public class DocumentSearchActivity extends Dialog implements
 				File f = files[i];
 				if (f.isFile()) {
 					if (f.getName().contains(".")) {
-						String prefix = f.getName().substring(
+						String suffix = f.getName().substring(
 								f.getName().lastIndexOf("."));
 						// 判断是否为我们想要的文件类型
-						if (Extension.contains("|" + prefix.toLowerCase() + "|")) {
+						if (Extension.contains("|" + suffix.toLowerCase() + "|")) {
 							Document document = new Document();
 							document.setFileName(f.getName());
 							document.setFilePath(f.getPath());
-							document.setFileType(prefix);
+							document.setFileType(suffix);
 							listFound.add(document);
 						}
 					}

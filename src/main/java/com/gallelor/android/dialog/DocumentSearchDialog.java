@@ -198,12 +198,12 @@ public class DocumentSearchDialog extends Dialog implements View.OnClickListener
 				File f = files[i];
 				if (f.isFile()) {// 判断是文件还是文件夹
 					if (f.getName().contains(".")) {// 获取文件后缀名
-						String prefix = f.getName().substring(f.getName().lastIndexOf("."));
-						if (Extension.contains("|" + prefix.toLowerCase() + "|")) {
+						String suffix = f.getName().substring(f.getName().lastIndexOf("."));
+						if (Extension.contains("|" + suffix.toLowerCase() + "|")) {
 							Document document = new Document();
 							document.setFileName(f.getName());
 							document.setFilePath(f.getPath());
-							document.setFileType(prefix);
+							document.setFileType(suffix);
 							listFound.add(document);
 						}
 					}
