@@ -45,8 +45,8 @@ public class AddPhone_ListAdapter extends BaseAdapter {
 
 		String strphone = m_AddPhone.get(i);
 
-		TextView roomname = (TextView) v.findViewById(R.id.imm_tel_phone_item_id);
-		roomname.setText(strphone);
+		TextView phoneText = (TextView) v.findViewById(R.id.imm_tel_phone_item_id);
+		phoneText.setText(strphone);
 
 		return v;
 	}
