@@ -3,5 +3,5 @@ package cn.com.lanrator.parser;
 import org.json.JSONException;
 
 public abstract class BaseParser<T> {
-	public abstract T parseJSON(String paramString) throws JSONException;
+	public abstract T parseJSON(String json) throws JSONException;
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 public class IntegerParser extends BaseParser<Integer> {
 
 	@Override
-	public Integer parseJSON(String paramString) throws JSONException {
-		return new JSONObject(paramString).getInt("code");
+	public Integer parseJSON(String json) throws JSONException {
+		return new JSONObject(json).getInt("code");
 	}
 }

@@ -13,9 +13,9 @@ import java.util.List;
 public class Phone_Group_Parser extends BaseParser<List<TelPhoneGroup>> {
 
 	@Override
-	public List<TelPhoneGroup> parseJSON(String paramString) throws JSONException {
+	public List<TelPhoneGroup> parseJSON(String json) throws JSONException {
 		List<TelPhoneGroup> list = new ArrayList<TelPhoneGroup>();
-		JSONArray groups = new JSONArray(paramString);
+		JSONArray groups = new JSONArray(json);
 		for (int i = 0; i < groups.length(); i++) {
 			JSONObject g = groups.getJSONObject(i);
 			TelPhoneGroup group = new TelPhoneGroup();
