@@ -20,7 +20,7 @@ public abstract class BaseActivity extends Activity {
 	protected Context context;
 
 	public interface DataCallback<E> {
-		void processData(E paramObject, boolean paramBoolean);
+		void processData(E data, boolean success);
 	}
 
 	@Override

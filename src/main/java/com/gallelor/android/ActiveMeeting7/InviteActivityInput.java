@@ -116,7 +116,7 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
         getDataFromServer(request, new DataCallback<List<TelPhoneGroup>>() {
 
             @Override
-            public void processData(List<TelPhoneGroup>  arrayListTelPhoneGroup, boolean paramBoolean) {
+            public void processData(List<TelPhoneGroup>  arrayListTelPhoneGroup, boolean success) {
                 if (arrayListTelPhoneGroup != null) {
 
                     m_ArrayListTelPhoneGroup = arrayListTelPhoneGroup;
@@ -211,13 +211,13 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
             getDataFromServer(request, new DataCallback<Integer>() {
 
                 @Override
-                public void processData(Integer resultCode, boolean paramBoolean) {
-                    if (paramBoolean && resultCode == 200) {
+                public void processData(Integer resultCode, boolean success) {
+                    if (success && resultCode == 200) {
                         CommonUtil.showInfoDialog(
                                 ActiveMeeting7Activity.m_ActiveMeeting7Activity,
                                 getString(R.string.imm_opt_ok1));
                     }
-                    if (paramBoolean && resultCode == 400) {
+                    if (success && resultCode == 400) {
                         CommonUtil.showInfoDialog(
                                 ActiveMeeting7Activity.m_ActiveMeeting7Activity,
                                 getString(R.string.imm_room_notexist));
