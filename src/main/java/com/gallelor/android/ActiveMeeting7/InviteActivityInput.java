@@ -258,7 +258,7 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public void getContactsByGroupId(final int outid,
+    public void getContactsByGroupId(final int groupId,
             TelPhoneGroup telPhoneGroup) {
         final String[] RAW_PROJECTION = { ContactsContract.Contacts.Data.RAW_CONTACT_ID, };
 
@@ -271,7 +271,7 @@ public class InviteActivityInput extends BaseActivity implements View.OnClickLis
                 .query(ContactsContract.Data.CONTENT_URI,
                         RAW_PROJECTION,
                         RAW_CONTACTS_WHERE,
-                        new String[] { outid + "" },
+                        new String[] { groupId + "" },
                         ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID
                                 + " asc");
         telPhoneGroup.m_ArrayTelPhone = new ArrayList<TelPhoneInfo>();
