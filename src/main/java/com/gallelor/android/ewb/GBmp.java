@@ -40,7 +40,7 @@ public class GBmp extends Graph {
 	
 	public GBmp() {
 		super();
-		setType(12);
+		setType(GTP_BMP);
 		fileName = Environment.getExternalStorageDirectory() + "/iactive_bitmap" + m_nFile + ".abp";
 	}
 	

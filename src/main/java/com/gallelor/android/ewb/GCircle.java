@@ -8,7 +8,7 @@ import android.graphics.RectF;
 public class GCircle extends Graph {
 	public GCircle() {
 		super();
-		setType(6);
+		setType(GTP_CIRCLE);
 	}
 
 	@Override

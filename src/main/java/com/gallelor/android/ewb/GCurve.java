@@ -16,7 +16,7 @@ public class GCurve extends Graph {
 
 	public GCurve() {
 		super();
-		setType(2);
+		setType(GTP_PENTRAIL);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class GLaserPen extends GCircle{
 
 	public GLaserPen() {
 		super();
-		setType(18);
+		setType(GTP_LASERPEN);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class GLine extends Graph {
 
 	public GLine()
 	{
-		setType(3);
+		setType(GTP_LINE);
 	}
 	@Override
 	public void draw(Canvas canvas) {

@@ -9,7 +9,7 @@ public class GOval extends Graph {
 
 	public GOval()
 	{
-		setType(7);
+		setType(GTP_ELLIPSE);
 	}
 	@Override
 	public void draw(Canvas canvas) {

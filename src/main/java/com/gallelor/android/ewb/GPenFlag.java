@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 public class GPenFlag extends GCurve {
 	public GPenFlag()
 	{
-		setType(16);
+		setType(GTP_PENFLAG);
 	}
 	@Override
 	public void draw(Canvas canvas) {

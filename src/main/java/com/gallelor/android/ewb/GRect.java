@@ -9,7 +9,7 @@ public class GRect extends Graph {
 
 	public GRect()
 	{
-		this.setType(4);
+		this.setType(GTP_RECT);
 	}
 	@Override
 	public void draw(Canvas canvas) {

@@ -9,7 +9,7 @@ public class GRoundRect extends Graph {
 
 	public GRoundRect()
 	{
-		this.setType(5);
+		this.setType(GTP_ROUNDRECT);
 	}
 	@Override
 	public void draw(Canvas canvas) {

@@ -12,7 +12,7 @@ public class GSelector  extends Graph {
 
 	public GSelector()
 	{
-		setType(0);
+		setType(GTP_OBJECT);
 	}
 	@Override
 	public void draw(Canvas canvas) {

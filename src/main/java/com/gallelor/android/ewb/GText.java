@@ -118,7 +118,7 @@ public class GText extends Graph {
 	}
 	
 	public GText() {
-		setType(8);//设置类型，文字为8
+		setType(GTP_TEXT);//设置类型，文字为8
 	}
     /*
     * 1.-- 绘制文本
