@@ -284,7 +284,7 @@ public class GBmp extends Graph {
 		
 		info.setUserId(userId);
 		info.setId(id);
-		info.setStatus(0);
+		info.setStatus(GST_NONE);
 		info.setEwbId(ewbId);
 		info.setPageOwenTo(pageNum);
 	}

@@ -166,7 +166,7 @@ public class GCurve extends Graph {
 		info.setLineWidth(lineWidth);
 		info.setUserId(userId);
 		info.setId(id);
-		info.setStatus(0);
+		info.setStatus(GST_NONE);
 		info.setEwbId(ewbId);
 		info.setPageOwenTo(pageNum);
 	}

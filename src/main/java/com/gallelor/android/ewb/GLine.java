@@ -170,7 +170,7 @@ public class GLine extends Graph {
 		this.info.setUserId(userId);
 		this.info.setId(id);
 		
-		this.info.setStatus(0);
+		this.info.setStatus(GST_NONE);
 		this.info.setEwbId(ewbId);
 		this.info.setPageOwenTo(pageNum);
 		

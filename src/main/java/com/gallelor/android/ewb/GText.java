@@ -403,7 +403,7 @@ public class GText extends Graph {
 		info.setFillStyle(fillStyle);
 		info.setUserId(userId);
 		info.setId(id);
-		info.setStatus(0);
+		info.setStatus(GST_NONE);
 		info.setEwbId(ewbId);
 		info.setPageOwenTo(pageNum);
 	}
