@@ -516,7 +516,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 		try {
 			
 		   canvas = new Canvas(mBitmap); 		   
-		   canvas.drawColor(0, PorterDuff.Mode.CLEAR);			   
+		   canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);			   
            canvas.drawColor(getResources().getColor(R.color.imm_color_ewb_bkg));
            
 		   canvas.setMatrix(matrix);
@@ -1916,7 +1916,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	public void textInput(PointF point) {
 
-		final Dialog dlg = new Dialog(getContext(), 16973913);
+		final Dialog dlg = new Dialog(getContext(), android.R.style.Theme_Panel);
 		PointF ptDp = new PointF(point.x, point.y);
 		LayoutInflater factory = LayoutInflater.from(getContext());
 		final View inputView = factory.inflate(R.layout.imm_textinput, null);
