@@ -913,7 +913,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 		final float y = event.getY();
 		
 		
-		if( mContext.mLayoutState == 0 )
+		if( mContext.mLayoutState == mContext.LS_NORMAL )
 		{   
 			Log.e("SurfaceEwb", "CMD_LAYMENU  1111");
 			Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1031);
@@ -1286,7 +1286,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			final float x = event.getX();
 			final float y = event.getY();
 			
-			if( mContext.mLayoutState == 0 )
+			if( mContext.mLayoutState == mContext.LS_NORMAL )
 			{   
 				Log.e("SurfaceEwb", "CMD_LAYMENU  2222");
 				Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1031);
@@ -1481,7 +1481,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			Intent albumIntent = new Intent(Intent.ACTION_PICK, null);
 			albumIntent.setDataAndType(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			mContext.startActivityForResult(albumIntent, 15);
+			mContext.startActivityForResult(albumIntent, ActiveMeeting7Activity.ALBUM_OK);
 
 		}
 
