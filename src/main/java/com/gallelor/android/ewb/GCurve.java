@@ -38,7 +38,7 @@ public class GCurve extends Graph {
 				path.lineTo(pt.x, pt.y);
 			}
 			canvas.save();
-			canvas.drawPoint((float)points.get(0).x, (float)points.get(0).y, p);
+			canvas.drawPoint(points.get(0).x, points.get(0).y, p);
 			canvas.drawPath(path, p);
 			canvas.restore();
 		} catch (Exception e) {

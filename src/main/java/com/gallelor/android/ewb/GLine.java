@@ -31,8 +31,8 @@ public class GLine extends Graph {
 				p.setXfermode(this.xfermode);
 			}
 
-			canvas.drawLine(((PointF) this.getPoints().get(0)).x, ((PointF) this.getPoints().get(0)).y, 
-					((PointF) this.getPoints().get(1)).x, ((PointF) this.getPoints().get(1)).y, p);
+			canvas.drawLine(this.getPoints().get(0).x, this.getPoints().get(0).y, 
+					this.getPoints().get(1).x, this.getPoints().get(1).y, p);
 			
 			
 		}catch(Exception e)

@@ -172,9 +172,9 @@ public class GText extends Graph {
 			p.getTextBounds(text, 0, text.length(), rect);
 			RectF rectf= new RectF(rect);
 			rectf.inset(-10, -5);//矩形水平与垂直外扩
-			rectf.offsetTo((float)points.get(0).x, (float)points.get(0).y);
+			rectf.offsetTo(points.get(0).x, points.get(0).y);
 			points.set(1, new PointF(rectf.right, rectf.bottom)) ;	
-			return new RectF((float)points.get(0).x, points.get(0).y, points.get(1).x, (float)points.get(1).y);
+			return new RectF(points.get(0).x, points.get(0).y, points.get(1).x, points.get(1).y);
 		}
 		else return  new RectF(0, 0, 0, 0);
 	}
@@ -470,8 +470,8 @@ public class GText extends Graph {
 	            }
 	            else if (lpData[i] == (byte)-1)
 	            {
-	                byDest[nDestLen++] = (byte)(byte)0xFe;
-	                byDest[nDestLen++] = (byte)(byte)0xFe;
+	                byDest[nDestLen++] = (byte)0xFe;
+	                byDest[nDestLen++] = (byte)0xFe;
 	            }
 	            else
 	            {

@@ -2298,7 +2298,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			
 			int byFlushType;
 			
-			byFlushType =(int) data[nOff];
+			byFlushType = data[nOff];
 			nOff += 1;
 			
 			fresh(byFlushType);
