@@ -128,7 +128,6 @@ public class GBmp extends Graph {
 	}
 	
 	private Bitmap convertJPEGwithRGB(Bitmap bitmap) {
-		Bitmap bmp = null;
 		// bitmap format RGB_565
 
 		int nWidth = bitmap.getWidth();
@@ -158,9 +157,7 @@ public class GBmp extends Graph {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		bmp = bitmap;
-
-		return bmp;
+		return bitmap;
 	}
 
 	private void changedBitmapPixels(byte[] pixels, int nWidth, int nHeight) {

@@ -415,9 +415,7 @@ public class GText extends Graph {
     */
 	    byte[] replacyt20(byte[] lpData, int nLen)
 	    {
-	        int  res = 0;
-	        res = nLen;
-	        if (nLen > 3 * res + 1)
+	        if (nLen > 3 * nLen + 1)
 	            return null;
 	        byte[] byDest = new byte[3*nLen + 1];
             for (int i = 0; i < 3*nLen + 1; i++) byDest[i] = 0;

@@ -881,13 +881,11 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 
 	public IAButton findButtonById(List<IAButton> list,int id)
 	{
-		IAButton tempbutton = null;
 		for (IAButton button : mlistButton) {
 			
 			if(button.getId() == id)
 			{
-				tempbutton =button;
-				return tempbutton;
+				return button;
 			}
 		}
 		return null;		
@@ -967,11 +965,9 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 					if (touchState == TOUCH_STATE_MOVING) {
 						int deltaX = (int) (x - mLastMotionX);
 						int deltaY = (int) (y - mLastMotionY);	
-						int scrollX = deltaX;
-						int scrollY = deltaY;
 						
-						mOffsetX = mOffsetX - scrollX <= -(m_nChangeWidth) ? -(m_nChangeWidth) : ( mOffsetX - scrollX > (m_nChangeWidth) ? (m_nChangeWidth) : mOffsetX - scrollX);
-						mOffsetY = mOffsetY - scrollY <= 0 ? 0 : ( mOffsetY - scrollY > (int) ((mBkgSizeY > 0 ? mBkgSizeY : defaultY) * mPtScale.y * mScale - mHeight) ? (int) ((mBkgSizeY > 0 ? mBkgSizeY : defaultY) * mPtScale.y * mScale - mHeight) : mOffsetY - scrollY);
+						mOffsetX = mOffsetX - deltaX <= -(m_nChangeWidth) ? -(m_nChangeWidth) : ( mOffsetX - deltaX > (m_nChangeWidth) ? (m_nChangeWidth) : mOffsetX - deltaX);
+						mOffsetY = mOffsetY - deltaY <= 0 ? 0 : ( mOffsetY - deltaY > (int) ((mBkgSizeY > 0 ? mBkgSizeY : defaultY) * mPtScale.y * mScale - mHeight) ? (int) ((mBkgSizeY > 0 ? mBkgSizeY : defaultY) * mPtScale.y * mScale - mHeight) : mOffsetY - deltaY);
 						
 						if( mCurPage == 0 && mOffsetX < 0 ){
 							mOffsetX = 0;
