@@ -1053,15 +1053,15 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 		{
 			int evX=0;
 				
-			int xy = -1;
+			int buttonId = -1;
 			
 			if (mRectTool.contains(event.getX(), event.getY()) || mBtnRect.contains(event.getX(), event.getY()) ) 
 			{
 				touchUp(new PointF(event.getX(), event.getY()));
 			} else
 			{
-				xy = hitButton(new PointF(x,y));
-				if (xy != -1) {
+				buttonId = hitButton(new PointF(x,y));
+				if (buttonId != -1) {
 					float oldScale;
 					oldScale = mScale;
 					
