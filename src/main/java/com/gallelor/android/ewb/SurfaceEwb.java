@@ -1051,7 +1051,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			break;
 		case MotionEvent.ACTION_UP: 
 		{
-			int evX=0;
+			int uid=0;
 				
 			int buttonId = -1;
 			
@@ -1097,12 +1097,12 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			
 			if (velocityX > SNAP_VELOCITY && mCurPage > 0) {
 				// Fling enough to move left
-				snapToScreen(mCurPage - 1,evX);
+				snapToScreen(mCurPage - 1,uid);
 			} else if (velocityX < -SNAP_VELOCITY && mCurPage < mPageCount - 1) {
 				// Fling enough to move right
-				snapToScreen(mCurPage + 1,evX);
+				snapToScreen(mCurPage + 1,uid);
 			} else {				
-				snapToDestination(evX);
+				snapToDestination(uid);
 			}
 			
 			try{
