@@ -40,7 +40,7 @@ public class GBmp extends Graph {
 	
 	public GBmp() {
 		super();
-		setType(12);
+		setType(GTP_BMP);
 		fileName = Environment.getExternalStorageDirectory() + "/iactive_bitmap" + m_nFile + ".abp";
 	}
 	
@@ -128,7 +128,6 @@ public class GBmp extends Graph {
 	}
 	
 	private Bitmap convertJPEGwithRGB(Bitmap bitmap) {
-		Bitmap bmp = null;
 		// bitmap format RGB_565
 
 		int nWidth = bitmap.getWidth();
@@ -158,9 +157,7 @@ public class GBmp extends Graph {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		bmp = bitmap;
-
-		return bmp;
+		return bitmap;
 	}
 
 	private void changedBitmapPixels(byte[] pixels, int nWidth, int nHeight) {
@@ -284,7 +281,7 @@ public class GBmp extends Graph {
 		
 		info.setUserId(userId);
 		info.setId(id);
-		info.setStatus(0);
+		info.setStatus(GST_NONE);
 		info.setEwbId(ewbId);
 		info.setPageOwenTo(pageNum);
 	}

@@ -16,7 +16,7 @@ public class GCurve extends Graph {
 
 	public GCurve() {
 		super();
-		setType(2);
+		setType(GTP_PENTRAIL);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class GCurve extends Graph {
 				path.lineTo(pt.x, pt.y);
 			}
 			canvas.save();
-			canvas.drawPoint((float)points.get(0).x, (float)points.get(0).y, p);
+			canvas.drawPoint(points.get(0).x, points.get(0).y, p);
 			canvas.drawPath(path, p);
 			canvas.restore();
 		} catch (Exception e) {
@@ -166,7 +166,7 @@ public class GCurve extends Graph {
 		info.setLineWidth(lineWidth);
 		info.setUserId(userId);
 		info.setId(id);
-		info.setStatus(0);
+		info.setStatus(GST_NONE);
 		info.setEwbId(ewbId);
 		info.setPageOwenTo(pageNum);
 	}

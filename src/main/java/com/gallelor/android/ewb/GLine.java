@@ -15,7 +15,7 @@ public class GLine extends Graph {
 
 	public GLine()
 	{
-		setType(3);
+		setType(GTP_LINE);
 	}
 	@Override
 	public void draw(Canvas canvas) {
@@ -31,8 +31,8 @@ public class GLine extends Graph {
 				p.setXfermode(this.xfermode);
 			}
 
-			canvas.drawLine(((PointF) this.getPoints().get(0)).x, ((PointF) this.getPoints().get(0)).y, 
-					((PointF) this.getPoints().get(1)).x, ((PointF) this.getPoints().get(1)).y, p);
+			canvas.drawLine(this.getPoints().get(0).x, this.getPoints().get(0).y, 
+					this.getPoints().get(1).x, this.getPoints().get(1).y, p);
 			
 			
 		}catch(Exception e)
@@ -170,7 +170,7 @@ public class GLine extends Graph {
 		this.info.setUserId(userId);
 		this.info.setId(id);
 		
-		this.info.setStatus(0);
+		this.info.setStatus(GST_NONE);
 		this.info.setEwbId(ewbId);
 		this.info.setPageOwenTo(pageNum);
 		

@@ -118,7 +118,7 @@ public class GText extends Graph {
 	}
 	
 	public GText() {
-		setType(8);//设置类型，文字为8
+		setType(GTP_TEXT);//设置类型，文字为8
 	}
     /*
     * 1.-- 绘制文本
@@ -172,9 +172,9 @@ public class GText extends Graph {
 			p.getTextBounds(text, 0, text.length(), rect);
 			RectF rectf= new RectF(rect);
 			rectf.inset(-10, -5);//矩形水平与垂直外扩
-			rectf.offsetTo((float)points.get(0).x, (float)points.get(0).y);
+			rectf.offsetTo(points.get(0).x, points.get(0).y);
 			points.set(1, new PointF(rectf.right, rectf.bottom)) ;	
-			return new RectF((float)points.get(0).x, points.get(0).y, points.get(1).x, (float)points.get(1).y);
+			return new RectF(points.get(0).x, points.get(0).y, points.get(1).x, points.get(1).y);
 		}
 		else return  new RectF(0, 0, 0, 0);
 	}
@@ -403,7 +403,7 @@ public class GText extends Graph {
 		info.setFillStyle(fillStyle);
 		info.setUserId(userId);
 		info.setId(id);
-		info.setStatus(0);
+		info.setStatus(GST_NONE);
 		info.setEwbId(ewbId);
 		info.setPageOwenTo(pageNum);
 	}
@@ -415,9 +415,7 @@ public class GText extends Graph {
     */
 	    byte[] replacyt20(byte[] lpData, int nLen)
 	    {
-	        int  res = 0;
-	        res = nLen;
-	        if (nLen > 3 * res + 1)
+	        if (nLen > 3 * nLen + 1)
 	            return null;
 	        byte[] byDest = new byte[3*nLen + 1];
             for (int i = 0; i < 3*nLen + 1; i++) byDest[i] = 0;
@@ -470,8 +468,8 @@ public class GText extends Graph {
 	            }
 	            else if (lpData[i] == (byte)-1)
 	            {
-	                byDest[nDestLen++] = (byte)(byte)0xFe;
-	                byDest[nDestLen++] = (byte)(byte)0xFe;
+	                byDest[nDestLen++] = (byte)0xFe;
+	                byDest[nDestLen++] = (byte)0xFe;
 	            }
 	            else
 	            {

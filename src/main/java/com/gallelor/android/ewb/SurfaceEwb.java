@@ -516,7 +516,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 		try {
 			
 		   canvas = new Canvas(mBitmap); 		   
-		   canvas.drawColor(0, PorterDuff.Mode.CLEAR);			   
+		   canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);			   
            canvas.drawColor(getResources().getColor(R.color.imm_color_ewb_bkg));
            
 		   canvas.setMatrix(matrix);
@@ -881,13 +881,11 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 
 	public IAButton findButtonById(List<IAButton> list,int id)
 	{
-		IAButton tempbutton = null;
 		for (IAButton button : mlistButton) {
 			
 			if(button.getId() == id)
 			{
-				tempbutton =button;
-				return tempbutton;
+				return button;
 			}
 		}
 		return null;		
@@ -913,7 +911,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 		final float y = event.getY();
 		
 		
-		if( mContext.mLayoutState == 0 )
+		if( mContext.mLayoutState == mContext.LS_NORMAL )
 		{   
 			Log.e("SurfaceEwb", "CMD_LAYMENU  1111");
 			Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1031);
@@ -967,11 +965,9 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 					if (touchState == TOUCH_STATE_MOVING) {
 						int deltaX = (int) (x - mLastMotionX);
 						int deltaY = (int) (y - mLastMotionY);	
-						int scrollX = deltaX;
-						int scrollY = deltaY;
 						
-						mOffsetX = mOffsetX - scrollX <= -(m_nChangeWidth) ? -(m_nChangeWidth) : ( mOffsetX - scrollX > (m_nChangeWidth) ? (m_nChangeWidth) : mOffsetX - scrollX);
-						mOffsetY = mOffsetY - scrollY <= 0 ? 0 : ( mOffsetY - scrollY > (int) ((mBkgSizeY > 0 ? mBkgSizeY : defaultY) * mPtScale.y * mScale - mHeight) ? (int) ((mBkgSizeY > 0 ? mBkgSizeY : defaultY) * mPtScale.y * mScale - mHeight) : mOffsetY - scrollY);
+						mOffsetX = mOffsetX - deltaX <= -(m_nChangeWidth) ? -(m_nChangeWidth) : ( mOffsetX - deltaX > (m_nChangeWidth) ? (m_nChangeWidth) : mOffsetX - deltaX);
+						mOffsetY = mOffsetY - deltaY <= 0 ? 0 : ( mOffsetY - deltaY > (int) ((mBkgSizeY > 0 ? mBkgSizeY : defaultY) * mPtScale.y * mScale - mHeight) ? (int) ((mBkgSizeY > 0 ? mBkgSizeY : defaultY) * mPtScale.y * mScale - mHeight) : mOffsetY - deltaY);
 						
 						if( mCurPage == 0 && mOffsetX < 0 ){
 							mOffsetX = 0;
@@ -1055,17 +1051,17 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			break;
 		case MotionEvent.ACTION_UP: 
 		{
-			int evX=0;
+			int uid=0;
 				
-			int xy = -1;
+			int buttonId = -1;
 			
 			if (mRectTool.contains(event.getX(), event.getY()) || mBtnRect.contains(event.getX(), event.getY()) ) 
 			{
 				touchUp(new PointF(event.getX(), event.getY()));
 			} else
 			{
-				xy = hitButton(new PointF(x,y));
-				if (xy != -1) {
+				buttonId = hitButton(new PointF(x,y));
+				if (buttonId != -1) {
 					float oldScale;
 					oldScale = mScale;
 					
@@ -1101,12 +1097,12 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			
 			if (velocityX > SNAP_VELOCITY && mCurPage > 0) {
 				// Fling enough to move left
-				snapToScreen(mCurPage - 1,evX);
+				snapToScreen(mCurPage - 1,uid);
 			} else if (velocityX < -SNAP_VELOCITY && mCurPage < mPageCount - 1) {
 				// Fling enough to move right
-				snapToScreen(mCurPage + 1,evX);
+				snapToScreen(mCurPage + 1,uid);
 			} else {				
-				snapToDestination(evX);
+				snapToDestination(uid);
 			}
 			
 			try{
@@ -1286,7 +1282,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			final float x = event.getX();
 			final float y = event.getY();
 			
-			if( mContext.mLayoutState == 0 )
+			if( mContext.mLayoutState == mContext.LS_NORMAL )
 			{   
 				Log.e("SurfaceEwb", "CMD_LAYMENU  2222");
 				Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1031);
@@ -1481,7 +1477,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			Intent albumIntent = new Intent(Intent.ACTION_PICK, null);
 			albumIntent.setDataAndType(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			mContext.startActivityForResult(albumIntent, 15);
+			mContext.startActivityForResult(albumIntent, ActiveMeeting7Activity.ALBUM_OK);
 
 		}
 
@@ -1916,7 +1912,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	public void textInput(PointF point) {
 
-		final Dialog dlg = new Dialog(getContext(), 16973913);
+		final Dialog dlg = new Dialog(getContext(), android.R.style.Theme_Panel);
 		PointF ptDp = new PointF(point.x, point.y);
 		LayoutInflater factory = LayoutInflater.from(getContext());
 		final View inputView = factory.inflate(R.layout.imm_textinput, null);
@@ -2298,7 +2294,7 @@ public  class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			
 			int byFlushType;
 			
-			byFlushType =(int) data[nOff];
+			byFlushType = data[nOff];
 			nOff += 1;
 			
 			fresh(byFlushType);
