@@ -82,7 +82,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 
 		mContext = (ActiveMeeting7Activity )context;
 		m_Context=context;
-		 if (Build.VERSION.SDK_INT < 0x00000010) // Build.VERSION_CODES.JELLY_BEAN
+		 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		    {
 		        // Android的MiniCoder AVC/H264是仅4.1以上SDK版本支持
 		        bSoftdecode = true;
