@@ -22,7 +22,6 @@ public class AvcEncoder
 	
 	ActiveMeeting7Activity mContext;
 	
-	public static final String KEY_STRIDE = "stride";
 	private final String TAG = "AvcEncoder";
 	
 	private byte[] yuv420 = null;
@@ -126,7 +125,7 @@ public class AvcEncoder
 			mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE,
 					mframe_rate);
 			mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 5);
-			mediaFormat.setInteger(KEY_STRIDE, m_width);
+			mediaFormat.setInteger(MediaFormat.KEY_STRIDE, m_width);
 			mediaFormat.setInteger(MediaFormat.KEY_SLICE_HEIGHT, m_height);
 			if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) 
 			{
