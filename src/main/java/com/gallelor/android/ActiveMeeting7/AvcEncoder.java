@@ -246,7 +246,7 @@ public class AvcEncoder
 		public int offerEncoder(byte[] input, byte[] output)
 		{
 	        long kTimeOutUs = 10000;
-			swapYV12toI420(input, null, m_width, m_height);
+			convertNv21ForEncoder(input, m_width, m_height);
 
 			try
 			{
@@ -379,13 +379,13 @@ public class AvcEncoder
 			return nEncoderLen;
 		}
 		
-		private void swapYV12toI420(byte[] yv12bytes, byte[] i420bytes, int width, int height) 
+		private void convertNv21ForEncoder(byte[] nv21bytes, int width, int height) 
 		{		
 			if(mColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)
 			{
-				ActiveMeeting7Activity.nativeNv21ToYv12(yv12bytes,width,height);
+				ActiveMeeting7Activity.nativeNv21ToYv12(nv21bytes,width,height);
 			}
 			else if(m_bNeedConvertNV21)
-				ActiveMeeting7Activity.nativeNv21ToNv12(yv12bytes,width,height);							
+				ActiveMeeting7Activity.nativeNv21ToNv12(nv21bytes,width,height);							
 		}
 }
