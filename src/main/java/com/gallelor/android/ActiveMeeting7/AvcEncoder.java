@@ -339,7 +339,7 @@ public class AvcEncoder
 			{
 				bHaveStartCode = true;	
 			}
-			nNalType = bHaveStartCode?((int)H264Buffer.mBuffer[H264Buffer.mPosOff + 4]):((int)H264Buffer.mBuffer[0]);	
+			nNalType = bHaveStartCode?H264Buffer.mBuffer[H264Buffer.mPosOff + 4]:H264Buffer.mBuffer[0];	
 			if((m_cmpmode == 3 && (nNalType & 0x1f) == 5) || (m_cmpmode == 10 && ((nNalType&0x7e)>>1)>=16&&((nNalType&0x7e)>>1)<=23 ))
 			{
 				System.arraycopy(m_info, 0, output, m_npack_head, m_info.length);

@@ -79,7 +79,7 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 		
 		int lHeight=zHeight;
 		if(zHeight==0){
-			ViewGroup.LayoutParams lp=(ViewGroup.LayoutParams) svv.getLayoutParams();
+			ViewGroup.LayoutParams lp=svv.getLayoutParams();
 			lHeight=lp.height;
 		} 
 
@@ -305,8 +305,8 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 			if (mode == DRAG) {
 				mmatrix.set(savedMatrix);
 				mmatrix.postTranslate(event.getX() - start.x, event.getY() - start.y);
-				drawStart.x += (float) (event.getX() - end.x);
-				drawStart.y += (float) (event.getY() - end.y);
+				drawStart.x += (event.getX() - end.x);
+				drawStart.y += (event.getY() - end.y);
 				
 				drawStart.x=drawStart.x>0 ? 0 : drawStart.x;
 				drawStart.y=drawStart.y>0 ? 0 : drawStart.y;
@@ -314,21 +314,21 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 				drawStart.x = mCanvasX+(int) drawStart.x-mOrgCanvasX <0 ? mOrgCanvasX-mCanvasX: drawStart.x;
 				drawStart.y = mCanvasY+(int) drawStart.y-mOrgCanvasY <0 ? mOrgCanvasY-mCanvasY: drawStart.y;
 				
-				end.x = (float) event.getX();
-				end.y = (float) event.getY();
+				end.x = event.getX();
+				end.y = event.getY();
 				
 			} else if (mode == ZOOM) {
 				float newDist = spacing(event);
 				if (newDist > 10f) {
 					mmatrix.set(savedMatrix);
-					float scale = (float) 1 + (newDist - oldDist) / ((float) 10 * oldDist);
+					float scale = 1 + (newDist - oldDist) / (10 * oldDist);
 					mmatrix.postScale(scale, -1f * scale, mid.x, mid.y);
 					float thisScale = mOldScale * scale;
 					thisScale = thisScale < 1 ? 1 : thisScale;
 					thisScale = thisScale >3 ? 3 : thisScale;
 
-					drawStart.x += (float) ((mOldScale - thisScale) * mid.x);
-					drawStart.y += (float) ((mOldScale - thisScale) * mid.y);
+					drawStart.x += (mOldScale - thisScale) * mid.x;
+					drawStart.y += (mOldScale - thisScale) * mid.y;
 					
 					mCanvasX= (int)(mOrgCanvasX*thisScale);
 					mCanvasY= (int)(mOrgCanvasY*thisScale);
