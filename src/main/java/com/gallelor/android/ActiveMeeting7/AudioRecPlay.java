@@ -281,6 +281,5 @@ public class AudioRecPlay extends Thread
         for (int i=0 ; i<20 ; i++) {
             m_out_trk.write(byWriteBuffer, 0, m_out_buf_size);
         }
-        byWriteBuffer = null;
     }
 }

@@ -139,7 +139,6 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 		mSizeX = VideoBit.getWidth();
 		mSizeY = VideoBit.getHeight();
 		if (VideoBitOrg != VideoBit) VideoBitOrg.recycle();
-		VideoBitOrg = null;
 	}
 
 	public void createVv(SurfaceView view, int width,  int height, int margin)

@@ -67,7 +67,6 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 	    mSizeY = VideoBit.getHeight();
 	    
 		if(VideoBitOrg!=VideoBit) VideoBitOrg.recycle();
-		VideoBitOrg=null;
 	}
 	
 	//创建视频Layer
