@@ -251,8 +251,7 @@ public abstract class Encoder  implements Runnable{
             }
             else
             {
-                ByteBuffer  spsPpsBuffer;
-                spsPpsBuffer = ByteBuffer.wrap(byVideoData);
+                ByteBuffer spsPpsBuffer = ByteBuffer.wrap(byVideoData);
                 if(spsPpsBuffer.getInt() == 0x00000001)
                 {
                     m_info = new byte[byVideoData.length];
@@ -267,9 +266,8 @@ public abstract class Encoder  implements Runnable{
             if(mEncoderBufferList.size() == 0)
                 return;
 
-            int nEncoderLen;
             H264EncoderBuffer H264Buffer = mEncoderBufferList.remove(0);
-            nEncoderLen = H264Buffer.mBufferSize;
+            int nEncoderLen = H264Buffer.mBufferSize;
 
             int nNalType = 0;
             //判断是否有起始码0x00 00 00 01
@@ -385,7 +383,6 @@ public abstract class Encoder  implements Runnable{
 
 
     public static final MediaCodecInfo selectCodec(final String mimeType) {
-        MediaCodecInfo result = null;
         final int numCodecs = MediaCodecList.getCodecCount();
         for (int i = 0; i < numCodecs; i++) {
             final MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
@@ -396,12 +393,11 @@ public abstract class Encoder  implements Runnable{
             final String[] types = codecInfo.getSupportedTypes();
             for (int j = 0; j < types.length; j++) {
                 if (types[j].equalsIgnoreCase(mimeType)) {
-                    result = codecInfo;
-                    return result;
+                    return codecInfo;
                 }
             }
         }
-        return result;
+        return null;
     }
 
 }

@@ -137,8 +137,7 @@ public class AvcDecoder
 
 	public void GetRequestKeyFrame(int dwSrcID,int nChannel)
 	{
-		Message tMsg1;
-		tMsg1 =  AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1010, nChannel, dwSrcID);
+		Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1010, nChannel, dwSrcID);
 		ActiveMeeting7Activity.mHandler.sendMessage(tMsg1);	
 	
 	}

@@ -262,7 +262,6 @@ public class AvcEncoder
 								
 					inputBuffer.clear();
 					
-					int wh = m_width*m_height/4;
 					int inputlen = m_width * m_height * 3 / 2;
 					inputBuffer.put(input, 0, inputlen);				
 

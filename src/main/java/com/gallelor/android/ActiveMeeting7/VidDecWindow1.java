@@ -58,8 +58,7 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 	{
 		if( mViewMode==0 ){return;}
 		
-		Bitmap VideoBitOrg=null;
-		VideoBitOrg = BitmapFactory.decodeFile(strFileName);
+		Bitmap VideoBitOrg = BitmapFactory.decodeFile(strFileName);
 		if( VideoBitOrg == null ){return;}
 		
 		VideoBit= Bitmap.createBitmap(VideoBitOrg, 0, 0, VideoBitOrg.getWidth(),VideoBitOrg.getHeight());

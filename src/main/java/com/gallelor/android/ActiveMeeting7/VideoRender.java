@@ -69,8 +69,7 @@ public class VideoRender implements SurfaceHolder.Callback {
 		return height;
 	}
 	public void setVideoSize(int _width, int _height){
-		String msg="SetVideoSize width="+_width +", height="+_height;
-		Log.i(TAG, msg);
+		Log.i(TAG, "SetVideoSize width="+_width +", height="+_height);
 		this.width=_width;
 		this.height=_height;
 	}
