@@ -92,7 +92,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 	}
 
 	public void SetClearDecWindowData() {
-		mContext = null;;
+		mContext = null;
 		svv = null;
 		mSurfaceHolderVv = null;
 		mSizeX = 0;
@@ -118,7 +118,6 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 
 		m_browser=null;
 		VideoBit=null;
-		m_browser = null;
 
 		_mainHandler=null;
 	}
@@ -265,8 +264,6 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 		{
 			mAvcDecoder.StartMediaCodecDecoder(surface, 1280,720, m_decodetype);
 		}
-
-		return;
 	}
 
 	public void SetSurfaceCanvas()
