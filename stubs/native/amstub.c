@@ -9,8 +9,8 @@
 #define PRE "Java_com_gallelor_android_ActiveMeeting7_ActiveMeeting7Activity_"
 #define N(n) JNICALL Java_com_gallelor_android_ActiveMeeting7_ActiveMeeting7Activity_##n
 #define LOG(...) lg(__func__, __VA_ARGS__)
-#define B(x) ((x) ? "true" : "false")
-#define L(a) ((a) ? (int)(*env)->GetArrayLength(env, a) : 0)
+#define BoolText(x) ((x) ? "true" : "false")
+#define ArrayLen(a) ((a) ? (int)(*env)->GetArrayLength(env, a) : 0)
 
 typedef struct { int id, online, total; char name[256], pass[128]; } Room;
 static Room m_rooms[32];
@@ -23,9 +23,9 @@ static __thread char *m_txt[4];
 static __thread int m_nTxt;
 
 /* 字节数组当文本：换行转义，供下一次 lg 使用后释放 */
-static const char *T(JNIEnv *env, jbyteArray a)
+static const char *Text(JNIEnv *env, jbyteArray a)
 {
-	int n = L(a), i, k = 0;
+	int n = ArrayLen(a), i, k = 0;
 	char *s = malloc(n * 2 + 1);
 	jbyte *p = a ? (*env)->GetByteArrayElements(env, a, NULL) : NULL;
 	for (i = 0; i < n; i++) {
@@ -117,7 +117,7 @@ JNIEXPORT void N(nativeConnectServer)(JNIEnv *env, jclass c, jbyteArray ServerNa
 {
 	unsigned char b[32 * 420];
 	int i, o = 0;
-	LOG("ServerName=\"%s\" AudAndVedIP=%d Port=%d", T(env, ServerName), AudAndVedIP, Port);
+	LOG("ServerName=\"%s\" AudAndVedIP=%d Port=%d", Text(env, ServerName), AudAndVedIP, Port);
 	if (m_nRooms < 0) LoadRooms();
 	Put4(b, &o, m_nRooms);
 	for (i = 0; i < m_nRooms; i++) {
@@ -138,7 +138,7 @@ JNIEXPORT jint N(nativeLoginRoom)(JNIEnv *env, jclass c, jint UserID, jbyteArray
 {
 	unsigned char b[600];
 	char pass[256], name[256];
-	int i, o = 0, n = L(Password), nPass, nName, nUser;
+	int i, o = 0, n = ArrayLen(Password), nPass, nName, nUser;
 	Room *r = NULL;
 	if (n > 255) n = 255;
 	(*env)->GetByteArrayRegion(env, Password, 0, n, (jbyte *)pass);
@@ -193,7 +193,7 @@ static void Nv21(JNIEnv *env, jbyteArray buffer, int w, int h, int yv12)
 {
 	int i, n = w * h / 4;
 	unsigned char t, *p, *uv;
-	if (L(buffer) < w * h * 3 / 2) return;
+	if (ArrayLen(buffer) < w * h * 3 / 2) return;
 	p = (*env)->GetPrimitiveArrayCritical(env, buffer, NULL);
 	uv = p + w * h;
 	if (yv12) {
@@ -209,39 +209,39 @@ static void Nv21(JNIEnv *env, jbyteArray buffer, int w, int h, int yv12)
 JNIEXPORT void N(nativeNv21ToNv12)(JNIEnv *env, jclass c, jbyteArray buffer, jint width, jint heield) { Nv21(env, buffer, width, heield, 0); }
 JNIEXPORT void N(nativeNv21ToYv12)(JNIEnv *env, jclass c, jbyteArray buffer, jint width, jint heield) { Nv21(env, buffer, width, heield, 1); }
 
-JNIEXPORT jint N(nativeEWBData)(JNIEnv *env, jclass c, jbyteArray data, jint len) { LOG("data=<%d bytes> len=%d", L(data), len); return 1; }
-JNIEXPORT jint N(nativeEWBDataToUser)(JNIEnv *env, jclass c, jbyteArray data, jint len, jint TouserId, jint EWBHandle) { LOG("data=<%d bytes> len=%d TouserId=%d EWBHandle=%d", L(data), len, TouserId, EWBHandle); return 1; }
-JNIEXPORT jint N(nativeEWBRestoreLastData)(JNIEnv *env, jclass c, jbyteArray data, jint nDataLen, jint nTotalPkgCnt) { LOG("data=<%d bytes> nDataLen=%d nTotalPkgCnt=%d", L(data), nDataLen, nTotalPkgCnt); return 1; }
+JNIEXPORT jint N(nativeEWBData)(JNIEnv *env, jclass c, jbyteArray data, jint len) { LOG("data=<%d bytes> len=%d", ArrayLen(data), len); return 1; }
+JNIEXPORT jint N(nativeEWBDataToUser)(JNIEnv *env, jclass c, jbyteArray data, jint len, jint TouserId, jint EWBHandle) { LOG("data=<%d bytes> len=%d TouserId=%d EWBHandle=%d", ArrayLen(data), len, TouserId, EWBHandle); return 1; }
+JNIEXPORT jint N(nativeEWBRestoreLastData)(JNIEnv *env, jclass c, jbyteArray data, jint nDataLen, jint nTotalPkgCnt) { LOG("data=<%d bytes> nDataLen=%d nTotalPkgCnt=%d", ArrayLen(data), nDataLen, nTotalPkgCnt); return 1; }
 JNIEXPORT void N(nativeChangeStatus)(JNIEnv *env, jclass c, jint UserVoiceStatus, jint UserVideoStatus) { LOG("UserVoiceStatus=%d UserVideoStatus=%d", UserVoiceStatus, UserVideoStatus); }
-JNIEXPORT jint N(nativeSendCmpVideo)(JNIEnv *env, jclass c, jint destId, jint nType, jbyteArray video, jint nWidth, jint nHeigh) { LOG("destId=%d nType=%d video=<%d bytes> nWidth=%d nHeigh=%d", destId, nType, L(video), nWidth, nHeigh); return 1; }
+JNIEXPORT jint N(nativeSendCmpVideo)(JNIEnv *env, jclass c, jint destId, jint nType, jbyteArray video, jint nWidth, jint nHeigh) { LOG("destId=%d nType=%d video=<%d bytes> nWidth=%d nHeigh=%d", destId, nType, ArrayLen(video), nWidth, nHeigh); return 1; }
 JNIEXPORT jint N(nativeOpenCloseVideo)(JNIEnv *env, jclass c, jint destId, jint nOpen) { LOG("destId=%d nOpen=%d", destId, nOpen); return 1; }
-JNIEXPORT void N(nativeSetSmartNetBWCtrl)(JNIEnv *env, jclass c, jboolean bEnableBWCtrl, jboolean bDisplayBandwidth) { LOG("bEnableBWCtrl=%s bDisplayBandwidth=%s", B(bEnableBWCtrl), B(bDisplayBandwidth)); }
-JNIEXPORT void N(nativeSetVideoBuffer)(JNIEnv *env, jclass c, jbyteArray Buffer, jint nLength, jint Width, jint destId) { LOG("Buffer=<%d bytes> nLength=%d Width=%d destId=%d", L(Buffer), nLength, Width, destId); }
-JNIEXPORT void N(nativeSetVideoSurface)(JNIEnv *env, jclass c, jobject surface, jboolean IsView, jint BlockID) { LOG("surface=%s IsView=%s BlockID=%d", surface ? "Surface" : "null", B(IsView), BlockID); }
-JNIEXPORT jint N(nativeSetFileDir)(JNIEnv *env, jclass c, jbyteArray FileDir, jbyteArray FileName) { LOG("FileDir=\"%s\" FileName=\"%s\"", T(env, FileDir), T(env, FileName)); return 1; }
-JNIEXPORT void N(nativeDownloadFile)(JNIEnv *env, jclass c, jbyteArray FileURL, jint Offset) { LOG("FileURL=\"%s\" Offset=%d", T(env, FileURL), Offset); }
+JNIEXPORT void N(nativeSetSmartNetBWCtrl)(JNIEnv *env, jclass c, jboolean bEnableBWCtrl, jboolean bDisplayBandwidth) { LOG("bEnableBWCtrl=%s bDisplayBandwidth=%s", BoolText(bEnableBWCtrl), BoolText(bDisplayBandwidth)); }
+JNIEXPORT void N(nativeSetVideoBuffer)(JNIEnv *env, jclass c, jbyteArray Buffer, jint nLength, jint Width, jint destId) { LOG("Buffer=<%d bytes> nLength=%d Width=%d destId=%d", ArrayLen(Buffer), nLength, Width, destId); }
+JNIEXPORT void N(nativeSetVideoSurface)(JNIEnv *env, jclass c, jobject surface, jboolean IsView, jint BlockID) { LOG("surface=%s IsView=%s BlockID=%d", surface ? "Surface" : "null", BoolText(IsView), BlockID); }
+JNIEXPORT jint N(nativeSetFileDir)(JNIEnv *env, jclass c, jbyteArray FileDir, jbyteArray FileName) { LOG("FileDir=\"%s\" FileName=\"%s\"", Text(env, FileDir), Text(env, FileName)); return 1; }
+JNIEXPORT void N(nativeDownloadFile)(JNIEnv *env, jclass c, jbyteArray FileURL, jint Offset) { LOG("FileURL=\"%s\" Offset=%d", Text(env, FileURL), Offset); }
 JNIEXPORT void N(nativeSetAudioAlgorithm)(JNIEnv *env, jclass c, jint audio) { LOG("audio=%d", audio); }
 JNIEXPORT void N(nativeSetDrawMode)(JNIEnv *env, jclass c, jint nMode) { LOG("nMode=%d", nMode); }
-JNIEXPORT jint N(nativeCallUserPhone)(JNIEnv *env, jclass c, jbyteArray A, jbyteArray B) { LOG("A=\"%s\" B=\"%s\"", T(env, A), T(env, B)); return 1; }
+JNIEXPORT jint N(nativeCallUserPhone)(JNIEnv *env, jclass c, jbyteArray A, jbyteArray B) { LOG("A=\"%s\" B=\"%s\"", Text(env, A), Text(env, B)); return 1; }
 JNIEXPORT void N(nativeClearVideoItem)(JNIEnv *env, jclass c, jint nVideoId) { LOG("nVideoId=%d", nVideoId); }
 JNIEXPORT void N(nativeChangeProtocol)(JNIEnv *env, jclass c, jint Flag, jint WanVer) { LOG("Flag=%d WanVer=%d", Flag, WanVer); }
-JNIEXPORT void N(nativeUserStatus)(JNIEnv *env, jclass c, jint Destid, jint x, jboolean is) { LOG("Destid=%d x=%d is=%s", Destid, x, B(is)); }
+JNIEXPORT void N(nativeUserStatus)(JNIEnv *env, jclass c, jint Destid, jint x, jboolean is) { LOG("Destid=%d x=%d is=%s", Destid, x, BoolText(is)); }
 JNIEXPORT void N(nativeSetSurpportMediaCodecDecoder)(JNIEnv *env, jclass c, jint SetSupportMediaCodecDecoderType, jint nVideoDecCount, jint DecReusePassiveCount) { LOG("SetSupportMediaCodecDecoderType=%d nVideoDecCount=%d DecReusePassiveCount=%d", SetSupportMediaCodecDecoderType, nVideoDecCount, DecReusePassiveCount); }
 JNIEXPORT void N(nativeRequestKeyFrame)(JNIEnv *env, jclass c, jlong nIndex, jint nDestId) { LOG("nIndex=%lld nDestId=%d", (long long)nIndex, nDestId); }
-JNIEXPORT void N(nativeShowBitmap)(JNIEnv *env, jclass c, jbyteArray buffer, jint width, jint heield) { LOG("buffer=<%d bytes> width=%d heield=%d", L(buffer), width, heield); }
+JNIEXPORT void N(nativeShowBitmap)(JNIEnv *env, jclass c, jbyteArray buffer, jint width, jint heield) { LOG("buffer=<%d bytes> width=%d heield=%d", ArrayLen(buffer), width, heield); }
 JNIEXPORT void N(nativeStopContentStream)(JNIEnv *env, jclass c) { LOG(""); }
-JNIEXPORT void N(nativeAndroidSDKINT)(JNIEnv *env, jclass c, jboolean a) { LOG("a=%s", B(a)); }
+JNIEXPORT void N(nativeAndroidSDKINT)(JNIEnv *env, jclass c, jboolean a) { LOG("a=%s", BoolText(a)); }
 JNIEXPORT void N(nativeSelectCombineStream)(JNIEnv *env, jclass c, jint destId) { LOG("destId=%d", destId); }
-JNIEXPORT void N(nativeSetNickNameBitmap)(JNIEnv *env, jclass c, jbyteArray rgbbuffer, jint width, jint height) { LOG("rgbbuffer=<%d bytes> width=%d height=%d", L(rgbbuffer), width, height); }
-JNIEXPORT void N(nativeSetCGlobal_1SetAssPower)(JNIEnv *env, jclass c, jint destid, jint powercode, jboolean b) { LOG("destid=%d powercode=%d b=%s", destid, powercode, B(b)); }
+JNIEXPORT void N(nativeSetNickNameBitmap)(JNIEnv *env, jclass c, jbyteArray rgbbuffer, jint width, jint height) { LOG("rgbbuffer=<%d bytes> width=%d height=%d", ArrayLen(rgbbuffer), width, height); }
+JNIEXPORT void N(nativeSetCGlobal_1SetAssPower)(JNIEnv *env, jclass c, jint destid, jint powercode, jboolean b) { LOG("destid=%d powercode=%d b=%s", destid, powercode, BoolText(b)); }
 JNIEXPORT void N(nativeSetCGlobal_1RecallPower)(JNIEnv *env, jclass c, jint powercode) { LOG("powercode=%d", powercode); }
 JNIEXPORT void N(nativeSetCGlobal_1RecallSpeaker)(JNIEnv *env, jclass c, jint stopvoice) { LOG("stopvoice=%d", stopvoice); }
-JNIEXPORT void N(nativeCGlobal_1UploadFile_1UploadOneFile)(JNIEnv *env, jclass c, jbyteArray localfilename, jint nPageOrder, jbyteArray ServerLocation) { LOG("localfilename=\"%s\" nPageOrder=%d ServerLocation=\"%s\"", T(env, localfilename), nPageOrder, T(env, ServerLocation)); }
+JNIEXPORT void N(nativeCGlobal_1UploadFile_1UploadOneFile)(JNIEnv *env, jclass c, jbyteArray localfilename, jint nPageOrder, jbyteArray ServerLocation) { LOG("localfilename=\"%s\" nPageOrder=%d ServerLocation=\"%s\"", Text(env, localfilename), nPageOrder, Text(env, ServerLocation)); }
 JNIEXPORT void N(nativeCGlobal_1UploadFile_1GetStatus)(JNIEnv *env, jclass c, jint FLOWID) { LOG("FLOWID=%d", FLOWID); }
-JNIEXPORT void N(nativeSendMtctrlJsonAck)(JNIEnv *env, jclass c, jbyteArray data) { LOG("data=\"%s\"", T(env, data)); }
-JNIEXPORT void N(nativeCGlobal_1SendExpandJsonData)(JNIEnv *env, jclass c, jbyteArray data, jint len, jboolean bDestIsServer) { LOG("data=\"%s\" len=%d bDestIsServer=%s", T(env, data), len, B(bDestIsServer)); }
+JNIEXPORT void N(nativeSendMtctrlJsonAck)(JNIEnv *env, jclass c, jbyteArray data) { LOG("data=\"%s\"", Text(env, data)); }
+JNIEXPORT void N(nativeCGlobal_1SendExpandJsonData)(JNIEnv *env, jclass c, jbyteArray data, jint len, jboolean bDestIsServer) { LOG("data=\"%s\" len=%d bDestIsServer=%s", Text(env, data), len, BoolText(bDestIsServer)); }
 JNIEXPORT void N(nativeAskUserDetails)(JNIEnv *env, jclass c, jint usertoid) { LOG("usertoid=%d", usertoid); }
-JNIEXPORT void N(nativeSetCGlobal_1SetCanH265)(JNIEnv *env, jclass c, jboolean Canh265) { LOG("Canh265=%s", B(Canh265)); }
+JNIEXPORT void N(nativeSetCGlobal_1SetCanH265)(JNIEnv *env, jclass c, jboolean Canh265) { LOG("Canh265=%s", BoolText(Canh265)); }
 
 JNIEXPORT void N(nativeSetOsdText)(JNIEnv *env, jclass c, jstring strText)
 {
@@ -250,10 +250,10 @@ JNIEXPORT void N(nativeSetOsdText)(JNIEnv *env, jclass c, jstring strText)
 	if (s) (*env)->ReleaseStringUTFChars(env, strText, s);
 }
 
-JNIEXPORT void N(nativeRawVoiceCaptured)(JNIEnv *env, jobject o, jbyteArray buffer, jint nLen) { LOG("buffer=<%d bytes> nLen=%d", L(buffer), nLen); }
+JNIEXPORT void N(nativeRawVoiceCaptured)(JNIEnv *env, jobject o, jbyteArray buffer, jint nLen) { LOG("buffer=<%d bytes> nLen=%d", ArrayLen(buffer), nLen); }
 JNIEXPORT void N(nativeCastVoice)(JNIEnv *env, jobject o, jint UserID, jint bCast) { LOG("UserID=%d bCast=%d", UserID, bCast); }
-JNIEXPORT void N(nativeChatText)(JNIEnv *env, jobject o, jbyteArray chat, jint dwUserID) { LOG("chat=\"%s\" dwUserID=%d", T(env, chat), dwUserID); }
+JNIEXPORT void N(nativeChatText)(JNIEnv *env, jobject o, jbyteArray chat, jint dwUserID) { LOG("chat=\"%s\" dwUserID=%d", Text(env, chat), dwUserID); }
 JNIEXPORT void N(nativeEnableAEC)(JNIEnv *env, jobject o, jint reserve, jint IsDeviceEC, jint IsATopVolControl) { LOG("reserve=%d IsDeviceEC=%d IsATopVolControl=%d", reserve, IsDeviceEC, IsATopVolControl); }
-JNIEXPORT void N(nativeChangeClassStatus)(JNIEnv *env, jobject o, jint bEnable, jboolean is) { LOG("bEnable=%d is=%s", bEnable, B(is)); }
-JNIEXPORT void N(nativeCastUserVoice)(JNIEnv *env, jobject o, jint DestId, jboolean bCast) { LOG("DestId=%d bCast=%s", DestId, B(bCast)); }
-JNIEXPORT void N(nativeCastUserVideo)(JNIEnv *env, jobject o, jint DestId, jint BlockId, jboolean bCast) { LOG("DestId=%d BlockId=%d bCast=%s", DestId, BlockId, B(bCast)); }
+JNIEXPORT void N(nativeChangeClassStatus)(JNIEnv *env, jobject o, jint bEnable, jboolean is) { LOG("bEnable=%d is=%s", bEnable, BoolText(is)); }
+JNIEXPORT void N(nativeCastUserVoice)(JNIEnv *env, jobject o, jint DestId, jboolean bCast) { LOG("DestId=%d bCast=%s", DestId, BoolText(bCast)); }
+JNIEXPORT void N(nativeCastUserVideo)(JNIEnv *env, jobject o, jint DestId, jint BlockId, jboolean bCast) { LOG("DestId=%d BlockId=%d bCast=%s", DestId, BlockId, BoolText(bCast)); }
