@@ -22,7 +22,6 @@ public class AvcEncoder
 	
 	ActiveMeeting7Activity mContext;
 	
-	public static final String KEY_STRIDE = "stride";
 	private final String TAG = "AvcEncoder";
 	
 	private byte[] yuv420 = null;
@@ -126,7 +125,7 @@ public class AvcEncoder
 			mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE,
 					mframe_rate);
 			mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 5);
-			mediaFormat.setInteger(KEY_STRIDE, m_width);
+			mediaFormat.setInteger(MediaFormat.KEY_STRIDE, m_width);
 			mediaFormat.setInteger(MediaFormat.KEY_SLICE_HEIGHT, m_height);
 			if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) 
 			{
@@ -247,7 +246,7 @@ public class AvcEncoder
 		public int offerEncoder(byte[] input, byte[] output)
 		{
 	        long kTimeOutUs = 10000;
-			swapYV12toI420(input, null, m_width, m_height);
+			convertNv21ForEncoder(input, m_width, m_height);
 
 			try
 			{
@@ -263,7 +262,6 @@ public class AvcEncoder
 								
 					inputBuffer.clear();
 					
-					int wh = m_width*m_height/4;
 					int inputlen = m_width * m_height * 3 / 2;
 					inputBuffer.put(input, 0, inputlen);				
 
@@ -340,7 +338,7 @@ public class AvcEncoder
 			{
 				bHaveStartCode = true;	
 			}
-			nNalType = bHaveStartCode?((int)H264Buffer.mBuffer[H264Buffer.mPosOff + 4]):((int)H264Buffer.mBuffer[0]);	
+			nNalType = bHaveStartCode?H264Buffer.mBuffer[H264Buffer.mPosOff + 4]:H264Buffer.mBuffer[0];	
 			if((m_cmpmode == 3 && (nNalType & 0x1f) == 5) || (m_cmpmode == 10 && ((nNalType&0x7e)>>1)>=16&&((nNalType&0x7e)>>1)<=23 ))
 			{
 				System.arraycopy(m_info, 0, output, m_npack_head, m_info.length);
@@ -380,13 +378,13 @@ public class AvcEncoder
 			return nEncoderLen;
 		}
 		
-		private void swapYV12toI420(byte[] yv12bytes, byte[] i420bytes, int width, int height) 
+		private void convertNv21ForEncoder(byte[] nv21bytes, int width, int height) 
 		{		
 			if(mColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)
 			{
-				ActiveMeeting7Activity.nativeNv21ToYv12(yv12bytes,width,height);
+				ActiveMeeting7Activity.nativeNv21ToYv12(nv21bytes,width,height);
 			}
 			else if(m_bNeedConvertNV21)
-				ActiveMeeting7Activity.nativeNv21ToNv12(yv12bytes,width,height);							
+				ActiveMeeting7Activity.nativeNv21ToNv12(nv21bytes,width,height);							
 		}
 }

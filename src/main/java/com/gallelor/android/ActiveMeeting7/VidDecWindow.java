@@ -82,7 +82,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 
 		mContext = (ActiveMeeting7Activity )context;
 		m_Context=context;
-		 if (Build.VERSION.SDK_INT < 0x00000010) // Build.VERSION_CODES.JELLY_BEAN
+		 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		    {
 		        // Android的MiniCoder AVC/H264是仅4.1以上SDK版本支持
 		        bSoftdecode = true;
@@ -92,7 +92,7 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 	}
 
 	public void SetClearDecWindowData() {
-		mContext = null;;
+		mContext = null;
 		svv = null;
 		mSurfaceHolderVv = null;
 		mSizeX = 0;
@@ -118,7 +118,6 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 
 		m_browser=null;
 		VideoBit=null;
-		m_browser = null;
 
 		_mainHandler=null;
 	}
@@ -139,7 +138,6 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 		mSizeX = VideoBit.getWidth();
 		mSizeY = VideoBit.getHeight();
 		if (VideoBitOrg != VideoBit) VideoBitOrg.recycle();
-		VideoBitOrg = null;
 	}
 
 	public void createVv(SurfaceView view, int width,  int height, int margin)
@@ -266,8 +264,6 @@ public class VidDecWindow implements SurfaceHolder.Callback, View.OnTouchListene
 		{
 			mAvcDecoder.StartMediaCodecDecoder(surface, 1280,720, m_decodetype);
 		}
-
-		return;
 	}
 
 	public void SetSurfaceCanvas()
