@@ -105,10 +105,10 @@ public class UserListAdapter extends BaseAdapter {
 		userHolder.imageSpeaker.setTag(R.string.imm_TAG_Position, position+ "");
 		
 		switch (user.type) {
-		case 1:
+		case UserList.USER_TYPE_TEACHER:
 			userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_teacher);
 			break;
-		case 3:
+		case UserList.USER_TYPE_ASSISTANT:
 			userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_assistant);
 
 			break;
@@ -116,31 +116,31 @@ public class UserListAdapter extends BaseAdapter {
 			
 			break;
 		}
-		if (user.type != 1&& user.type != 3)
+		if (user.type != UserList.USER_TYPE_TEACHER && user.type != UserList.USER_TYPE_ASSISTANT)
 		{
 			switch (user.utpEx) {
-			case 0:
+			case UserList.USER_EX_TYPE_PC:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_wphone);
 				break;
-			case 51:
+			case UserList.USER_EX_TYPE_EX_IPHONE:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_iphone);
 				break;
-			case 52:
+			case UserList.USER_EX_TYPE_EX_IPAD:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_ipad);
 				break;
-			case 54:
+			case UserList.USER_EX_TYPE_EX_WINPHONE:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_wphone);
 				break;
-			case 55:
+			case UserList.USER_EX_TYPE_EX_HARDWARE:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_zhongduan);
 				break;
-			case 53: 
+			case UserList.USER_EX_TYPE_EX_ANDROID:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_apad);
 				break;   
-			case 58:
+			case UserList.USER_EX_TYPE_EX_MAC:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_mac);
 				break;
-			case 59:
+			case UserList.USER_EX_TYPE_EX_TV:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_tv);
 				break;
 			default:
@@ -170,7 +170,7 @@ public class UserListAdapter extends BaseAdapter {
 		userHolder.imageSpeaker.setImageResource(R.drawable.imm_speaker_display);
 		if ((user.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER)//主讲人
 		{
-			if (user.type != 3&& user.type != 1)
+			if (user.type != UserList.USER_TYPE_ASSISTANT && user.type != UserList.USER_TYPE_TEACHER)
 			{
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_speaker);
 				userHolder.imageSpeaker.setImageResource(R.drawable.imm_speaker_set);
@@ -358,7 +358,7 @@ public class UserListAdapter extends BaseAdapter {
 
 	public void setSpeaker(UserInfo user1, int position) {
 		int usercount=userList.size()<=5?userList.size():5;//只查找前5个人员
-		if (user1.type == 1) {
+		if (user1.type == UserList.USER_TYPE_TEACHER) {
 			if (user1.userID == UserStatus.mMyUserID)// 自己是主持人
 			{
 				if ((user1.status & UserStatus.ST_SPEAKER) != 0)
@@ -368,7 +368,7 @@ public class UserListAdapter extends BaseAdapter {
 						for (int i = 0; i < usercount; i++) {
 
 							UserInfo user_find = userList.get(i);
-							if (user_find.type == 3
+							if (user_find.type == UserList.USER_TYPE_ASSISTANT
 									&& (user_find.status & UserStatus.ST_ASSIS_RUN_COURSE) != 0)// 找到第一个跑课老师
 							{
 								mContext.nativeCastUserVoice(user_find.userID,
@@ -397,7 +397,7 @@ public class UserListAdapter extends BaseAdapter {
 				setTipText(mContext
 						.getString(R.string.imm_noset_speaker_teacher3));
 			}
-		} else if (user1.type == 3) {
+		} else if (user1.type == UserList.USER_TYPE_ASSISTANT) {
 			if (user1.userID == UserStatus.mMyUserID)
 			{
 				if (UserStatus.bRun_course
@@ -749,7 +749,7 @@ public class UserListAdapter extends BaseAdapter {
 			if ((user_find.status & UserStatus.ST_SPEAKER) != 0)
 			{
 				if (!bRecycleSpeaker
-						&& (user_find.type == 1 || user_find.type == 3))
+						&& (user_find.type == UserList.USER_TYPE_TEACHER || user_find.type == UserList.USER_TYPE_ASSISTANT))
 				{
 					continue;
 				} 

@@ -91,7 +91,7 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 	 private ConfigEntity configEntity;
 	private void initDialogVideoSelect()
 	{
-		mDlgVideoSelect = new Dialog(m_context, 16973913);
+		mDlgVideoSelect = new Dialog(m_context, android.R.style.Theme_Panel);
 		layVideoSelect = (LinearLayout)m_context.inflater.inflate(R.layout.imm_list_video_select, null);
 		mListVideoSelect = (ListView)layVideoSelect.findViewById(R.id.imm_listview_videoselect);		
 		mDlgVideoSelect.setCanceledOnTouchOutside(true);
