@@ -411,18 +411,18 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 	public void dismiss() {
 		super.dismiss();
 		if(ActiveMeeting7Activity.m_isCanEncodeH265 && imm_linearLayoutencodeh265.getVisibility() == View.VISIBLE){
-			sp=m_context.getSharedPreferences("loginInfo", 0);
+			sp=m_context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed=sp.edit();
 			if(m_h265==1)
 			{
 				m_setisUseEncodeH265=true;
-				ed.putInt("encodeCodeType",10);
+				ed.putInt("encodeCodeType",Util.m_cmp265);
 				ed.commit();
 			}
 			else
 			{
 				m_setisUseEncodeH265=false;
-				ed.putInt("encodeCodeType",3);
+				ed.putInt("encodeCodeType",Util.m_cmp264);
 				ed.commit();
 			}
 		}
