@@ -259,8 +259,6 @@ public class UserListAdapter extends BaseAdapter {
 			}
         }
 		
-		int type = user.type;
-		
 		userHolder.imageSpeaker.setOnClickListener(listener);
 		userHolder.imgeAudio.setOnClickListener(listener);
 		userHolder.imgeVideo.setOnClickListener(listener);
@@ -269,7 +267,7 @@ public class UserListAdapter extends BaseAdapter {
 
 	View.OnClickListener listener = new View.OnClickListener() {
 		public void onClick(View v) {
-			int position = Integer.valueOf((String) v.getTag(R.string.imm_TAG_Position)).intValue();
+			int position = Integer.parseInt((String) v.getTag(R.string.imm_TAG_Position));
 			String who = (String) v.getTag(R.string.imm_TAG_Status);
 			UserInfo user = userList.get(position);
 			if (who.equals(TAG_VIDEO))// 添加对视频按钮的反应
@@ -555,22 +553,21 @@ public class UserListAdapter extends BaseAdapter {
 
 			} else if (UserStatus.isAdminControl()) 
 			{
-				UserInfo user = user1;
-				if ((user.status & UserStatus.ST_VOICECAST) != 0)//关闭该用户的声音
+				if ((user1.status & UserStatus.ST_VOICECAST) != 0)//关闭该用户的声音
 				{
-					setTipText(user.nickName+ mContext.getString(R.string.imm_att_voice_close));
-					mContext.nativeCastUserVoice(user.userID, false);
+					setTipText(user1.nickName+ mContext.getString(R.string.imm_att_voice_close));
+					mContext.nativeCastUserVoice(user1.userID, false);
 				} 
 				else 
 				{	//开启该用户的声音，并取消其举手状态
 					if ((user1.status & UserStatus.ST_HANDUP) != 0)
 					{
-						ActiveMeeting7Activity.nativeUserStatus(user.userID,
+						ActiveMeeting7Activity.nativeUserStatus(user1.userID,
 								UserStatus.ST_HANDUP, false);
 					}
-					setTipText(user.nickName
+					setTipText(user1.nickName
 							+ mContext.getString(R.string.imm_att_voice_open));
-					mContext.nativeCastUserVoice(user.userID, true);
+					mContext.nativeCastUserVoice(user1.userID, true);
 				}
 			} 
 			else 
@@ -596,10 +593,9 @@ public class UserListAdapter extends BaseAdapter {
 		}
 	}
 
-	public void SetAdminMode(UserInfo user1, int position) // 视频的控制
+	public void SetAdminMode(UserInfo user, int position) // 视频的控制
 	{
 		int channel = -1;
-		UserInfo user = user1;
 		if (user.getCapCount() > 2) // 多路视频
 		{
 			if (position == 0) {

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class Login1Activity extends Activity implements View.OnClickListener, Ad
 		m_etRoomId = (EditText) findViewById(R.id.imm_login_et_roomid);
 		m_etPassword = (EditText) findViewById(R.id.imm_login_et_password);
 		m_tvError = (TextView) findViewById(R.id.imm_login_tv_error);
-		((Button) findViewById(R.id.imm_login_btn_login)).setOnClickListener(this);
+		findViewById(R.id.imm_login_btn_login).setOnClickListener(this);
 		ListView lvRooms = (ListView) findViewById(R.id.imm_login_lv_rooms);
 		m_ClassListAdapter = new ClassListAdapter(this, ActiveMeeting7Activity.mClassList);
 		lvRooms.setAdapter(m_ClassListAdapter);

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -110,11 +109,11 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 			//计算总页数
 			if(mUserList1.size()%m_pageshowusersum==0)
 			{
-				m_sumPage = (int)(mUserList1.size()/m_pageshowusersum);
+				m_sumPage = mUserList1.size()/m_pageshowusersum;
 			}
 			else
 			{
-				m_sumPage = (int)(mUserList1.size()/m_pageshowusersum)+1;
+				m_sumPage = mUserList1.size()/m_pageshowusersum+1;
 			}
 			if(m_sumPage>1)
 			{
@@ -165,7 +164,7 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 			}
 			else
 			{
-				((UserListAdapter)m_meeting_gridView.getAdapter()).notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}
 			if (!UserStatus.isAdminControl()) {		
 				imm_online_please_id_layout.setClickable(false);
@@ -206,16 +205,14 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 			
 			strOnline = m_context.getString(R.string.imm_count_online);
 			strOnline = String.format(strOnline, mUserList1.size());
-			Spanned  test = Html.fromHtml(strOnline);  
-			mCountOnline.setText(test);
+			mCountOnline.setText(Html.fromHtml(strOnline));
 		} catch (Exception e) {
 			Log.e("meetinggridview", "updateUserList", e);
 		}
 		
 	}
 	
-	public void SetAdminMode(UserList.UserInfo userInfo) {
-		UserList.UserInfo user = userInfo;
+	public void SetAdminMode(UserList.UserInfo user) {
 		if (user.getCapCount() > 2) {
 			if (mDlgVideoSelect == null) {
 				initDialogVideoSelect();
@@ -339,7 +336,7 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 	}
 	
 	public void SetFocusableBtn() {
-		if (((UserListAdapter)m_meeting_gridView.getAdapter()).getCount() > 0) {
+		if (m_meeting_gridView.getAdapter().getCount() > 0) {
 			m_meeting_gridView.setSelection(0);
 			m_meeting_gridView.setFocusable(true);
 			m_meeting_gridView.setFocusableInTouchMode(true);

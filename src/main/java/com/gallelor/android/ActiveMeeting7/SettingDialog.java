@@ -126,20 +126,18 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 		listFlow = m_context.getResources().getStringArray(
 				R.array.imm_camara_setting_flow_array);
 		List<String> listFlow1 = new ArrayList<String>();
-		int flowSize = listFlow.length+1;
 		for(int i = 0; i < listFlow.length; ++i){
 			int rate = Integer.parseInt(listFlow[i].substring(0, listFlow[i].indexOf(' ')));
 			if(rate > ActiveMeeting7Activity.m_MaxBandWidth && ActiveMeeting7Activity.m_MaxBandWidth!=0){
 				if(listFlow1.size() == 0)
 					listFlow1.add(listFlow[i]);
-				flowSize = i;
 				break;
 			}
 			listFlow1.add(listFlow[i]);
 		}
 		listFlow = new String[listFlow1.size()];
 		for(int i=0; i<listFlow1.size(); i++){
-			listFlow[i] = (String) listFlow1.get(i).toString();
+			listFlow[i] = listFlow1.get(i);
 		}
 
 		if(configEntity.flow > Integer.parseInt(listFlow[listFlow.length-1].substring(0, listFlow[listFlow.length-1].indexOf(' ')))){

@@ -64,7 +64,7 @@ public class Stream_Set_Dlg extends Dialog implements View.OnClickListener{
 					m_listView.setSelection(i);
 					m_curIndex = i;
 					m_StreamListAdapter.SetRedioButton(i);
-					((StreamListAdapter)m_listView.getAdapter()).notifyDataSetChanged();
+					m_StreamListAdapter.notifyDataSetChanged();
 
 					break;
 				}
@@ -112,7 +112,7 @@ public class Stream_Set_Dlg extends Dialog implements View.OnClickListener{
 			m_curIndex = position;
 			m_listView.setSelection(position);
 			m_StreamListAdapter.SetRedioButton(m_curIndex);
-			((StreamListAdapter)m_listView.getAdapter()).notifyDataSetChanged();
+			m_StreamListAdapter.notifyDataSetChanged();
 				
 
 			}
