@@ -37,11 +37,11 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 	
 	 private SharedPreferences sp;
 	int userType = 0;
-	public static List<UserList.UserInfo> mUserList1 = null;
+	public static List<UserList.UserInfo> mOnlineUsers = null;
 	private int m_pageshowusersum = 10;
 	public int m_curPage = 1;
 	public int m_sumPage = 1;
-	public static List<UserList.UserInfo> mUserList2 = null;
+	public static List<UserList.UserInfo> mPageUsers = null;
 	List<UserList.UserInfo> mappingList = null;
 	ActiveMeeting7Activity m_context;
 	ListView m_meeting_gridView;
@@ -53,8 +53,8 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 		super(context, theme);
 		m_context=(ActiveMeeting7Activity)context;
 		setContentView(R.layout.imm_layout_meetlist_gridview);
-		mUserList1 = new ArrayList<UserList.UserInfo>();
-		mUserList2 = new ArrayList<UserList.UserInfo>();
+		mOnlineUsers = new ArrayList<UserList.UserInfo>();
+		mPageUsers = new ArrayList<UserList.UserInfo>();
 		mappingList = new ArrayList<UserList.UserInfo>(ActiveMeeting7Activity.mUserList.m_usermap.values());
 		sp=SpUtil.getSharePerference(m_context);
 		userType=sp.getInt("userType", 0);
@@ -103,17 +103,17 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 				return ;
 			}
 			SetUserlist();//获取在线用户
-			mUserList2.clear();
+			mPageUsers.clear();
 			
 			String strOnline = "";
 			//计算总页数
-			if(mUserList1.size()%m_pageshowusersum==0)
+			if(mOnlineUsers.size()%m_pageshowusersum==0)
 			{
-				m_sumPage = mUserList1.size()/m_pageshowusersum;
+				m_sumPage = mOnlineUsers.size()/m_pageshowusersum;
 			}
 			else
 			{
-				m_sumPage = mUserList1.size()/m_pageshowusersum+1;
+				m_sumPage = mOnlineUsers.size()/m_pageshowusersum+1;
 			}
 			if(m_sumPage>1)
 			{
@@ -135,18 +135,18 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 			if(m_sumPage<=1)
 			{
 				m_curPage=1;
-				for(int i=0;i<mUserList1.size();i++)
+				for(int i=0;i<mOnlineUsers.size();i++)
 				{
-					mUserList2.add(mUserList1.get(i));
+					mPageUsers.add(mOnlineUsers.get(i));
 				}
 			}
 			else
 			{
-				mUserList2.clear();//清空
+				mPageUsers.clear();//清空
 				int nsum=0;
-				for(int i=(m_curPage-1)*m_pageshowusersum;i<mUserList1.size();i++)
+				for(int i=(m_curPage-1)*m_pageshowusersum;i<mOnlineUsers.size();i++)
 				{
-					mUserList2.add(mUserList1.get(i));
+					mPageUsers.add(mOnlineUsers.get(i));
 					nsum++;
 					if(nsum==m_pageshowusersum)
 					{
@@ -158,7 +158,7 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 			GetNativeAskUserDetails();//获取用户信息
 			if(m_meeting_gridView.getAdapter()==null)
 			{
-				adapter = new UserListAdapter(m_context, mUserList2, this);
+				adapter = new UserListAdapter(m_context, mPageUsers, this);
 			
 			m_meeting_gridView.setAdapter(adapter);
 			}
@@ -204,7 +204,7 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 			}
 			
 			strOnline = m_context.getString(R.string.imm_count_online);
-			strOnline = String.format(strOnline, mUserList1.size());
+			strOnline = String.format(strOnline, mOnlineUsers.size());
 			mCountOnline.setText(Html.fromHtml(strOnline));
 		} catch (Exception e) {
 			Log.e("meetinggridview", "updateUserList", e);
@@ -536,16 +536,16 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 	
 
 	public void SetUserlist() {
-		mUserList1.clear();
+		mOnlineUsers.clear();
 		mappingList.clear();
 		mappingList = new ArrayList<UserList.UserInfo>(ActiveMeeting7Activity.mUserList.m_usermap.values());
 		for (int i = 0; i < mappingList.size(); i++) {
 			if(mappingList.get(i).type != 15 && mappingList.get(i).type != 32)
 			{
-					mUserList1.add(mappingList.get(i));				
+					mOnlineUsers.add(mappingList.get(i));				
 			}
 		}
-		Collections.sort(mUserList1,new Comparator<UserList.UserInfo>() {
+		Collections.sort(mOnlineUsers,new Comparator<UserList.UserInfo>() {
 			
 			public int compare(UserList.UserInfo arg0, UserList.UserInfo arg1) {
 				if(arg0.collection > arg1.collection){
@@ -567,12 +567,12 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 	
 	public void GetNativeAskUserDetails()
 	{
-		for(int i=0;i<mUserList2.size();i++)
+		for(int i=0;i<mPageUsers.size();i++)
 		{
-			if((mUserList2.get(i).bHaveGetDetailsInfo==0)&&mUserList2.get(i).m_GetUserDetail==false)
+			if((mPageUsers.get(i).bHaveGetDetailsInfo==0)&&mPageUsers.get(i).m_GetUserDetail==false)
 			{
-				mUserList2.get(i).m_GetUserDetail=true;
-				ActiveMeeting7Activity.nativeAskUserDetails(mUserList2.get(i).userID);//获取用户信息
+				mPageUsers.get(i).m_GetUserDetail=true;
+				ActiveMeeting7Activity.nativeAskUserDetails(mPageUsers.get(i).userID);//获取用户信息
 			}
 		}
 	
