@@ -289,13 +289,13 @@ public class UserListAdapter extends BaseAdapter {
 				{
 					if (UserStatus.isAdminControl() && UserStatus.bAdminMode)// 管理员模式下
 					{
-						SetAdminMode(user,position);
+						SetUserVideo(user,position);
 					}
 					else {
 						if ((UserStatus.bAdminMode && (user.status & UserStatus.ST_VIDEOCAST) != 0)
 								|| (!UserStatus.bAdminMode && (user.status & UserStatus.ST_HAVE_CAMERA) != 0))
 						{
-							SetAdminMode(user,position);
+							SetUserVideo(user,position);
 						}
 					}
 				}
@@ -593,7 +593,7 @@ public class UserListAdapter extends BaseAdapter {
 		}
 	}
 
-	public void SetAdminMode(UserInfo user, int position) // 视频的控制
+	public void SetUserVideo(UserInfo user, int position) // 视频的控制
 	{
 		int channel = -1;
 		if (user.getCapCount() > 2) // 多路视频

@@ -212,7 +212,7 @@ public class Meeting_GridView_Dlg  extends Dialog implements View.OnClickListene
 		
 	}
 	
-	public void SetAdminMode(UserList.UserInfo user) {
+	public void SetUserVideo(UserList.UserInfo user) {
 		if (user.getCapCount() > 2) {
 			if (mDlgVideoSelect == null) {
 				initDialogVideoSelect();
