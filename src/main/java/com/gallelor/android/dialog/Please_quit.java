@@ -41,23 +41,23 @@ public class Please_quit extends Dialog{
 			myexit = true;
 		}
 
-		if (m_inviteHandler == null)
-			m_inviteHandler = new InviteHandler();
+		if (m_countdownHandler == null)
+			m_countdownHandler = new CountdownHandler();
 
 		m_pleasequit = (TextView)findViewById(R.id.imm_please_quit_id);
 		m_pleasequit.setText(m_context.getString(R.string.imm_please_quit)+ ntime1 + m_context.getString(R.string.imm_please_quit1));
 		m_context.PleaseQuitMeeting();
 
-		m_inviteHandler.postDelayed(_vcR, 10);
+		m_countdownHandler.postDelayed(m_countdownTick, 10);
 
 	}
 	@Override
 	public void dismiss() {
 		try
 		{
-			if (m_inviteHandler != null)
+			if (m_countdownHandler != null)
 			{
-			m_inviteHandler.removeCallbacksAndMessages(null);
+			m_countdownHandler.removeCallbacksAndMessages(null);
 			}
 		}
 		catch(Exception e)
@@ -67,21 +67,21 @@ public class Please_quit extends Dialog{
 		super.dismiss();
 	}
 
-	Runnable _vcR = new Runnable() {
+	Runnable m_countdownTick = new Runnable() {
 		public void run() {
 
 			Message message = new Message();
 			message.what = 1;
-			m_inviteHandler.sendMessage(message);
+			m_countdownHandler.sendMessage(message);
 		}
 	};
-	public InviteHandler m_inviteHandler = null ;
-	public class InviteHandler extends Handler {
-		public InviteHandler() {
+	public CountdownHandler m_countdownHandler = null ;
+	public class CountdownHandler extends Handler {
+		public CountdownHandler() {
 			super();
 		}
 
-		public InviteHandler(Looper looper) {
+		public CountdownHandler(Looper looper) {
 			super(looper);
 		}
 
@@ -98,15 +98,15 @@ public class Please_quit extends Dialog{
 				m_pleasequit.setText(m_pleasequit1 + ntime + m_pleasequit2);
 				if (ntime == 0)
 				{
-					m_inviteHandler.removeCallbacks(_vcR);
+					m_countdownHandler.removeCallbacks(m_countdownTick);
 					dismiss();
-					m_inviteHandler = null;
+					m_countdownHandler = null;
 					m_context.exit1();
 				}
 				else
 				{
 
-					m_inviteHandler.postDelayed(_vcR, 1000);
+					m_countdownHandler.postDelayed(m_countdownTick, 1000);
 				}
 			}
 			default:
