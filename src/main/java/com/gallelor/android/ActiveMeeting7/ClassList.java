@@ -123,12 +123,12 @@ public class ClassList {
 		// 按在线人数降序排序，人数相同时按拼音首字母排序
 		Collections.sort(roomList, new Comparator<ClassInfo>() {
 		    @Override
-		    public int compare(ClassInfo OnlineUser1, ClassInfo OnlineUser2) {
+		    public int compare(ClassInfo room1, ClassInfo room2) {
 			try{
-			    if(OnlineUser1.nOnlineUser > OnlineUser2.nOnlineUser){
+			    if(room1.nOnlineUser > room2.nOnlineUser){
 			        return -1;
-			    }else if(OnlineUser1.nOnlineUser == OnlineUser2.nOnlineUser){
-				return OnlineUser1.pingyinName.compareTo(OnlineUser2.pingyinName);
+			    }else if(room1.nOnlineUser == room2.nOnlineUser){
+				return room1.pingyinName.compareTo(room2.pingyinName);
 			    }else{
 				return 1;
 			    }
