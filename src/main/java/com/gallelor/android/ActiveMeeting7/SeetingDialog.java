@@ -79,7 +79,7 @@ public class SeetingDialog extends Dialog implements View.OnClickListener {
     private String[] listTcpUdp_Array; 
     private String[] listmaxrcvvideo_Array;
     public LinearLayout m_linearshowvideo = null;
-    public Button m_linear9 = null;
+    public Button m_btnDefault = null;
     public Button m_setOK = null;
     public Button m_setCancel = null;
 
@@ -501,7 +501,7 @@ public class SeetingDialog extends Dialog implements View.OnClickListener {
           tv_guid2 = (Button)findViewById(R.id.imm_tv_guid2);
           tv_guid3 = (Button)findViewById(R.id.imm_tv_guid3);
           this.m_linearshowvideo = (LinearLayout)findViewById(R.id.imm_linearLayoutsetshowvideo);
-          this.m_linear9 = (Button)findViewById(R.id.imm_linearLayoutset2_3);
+          this.m_btnDefault = (Button)findViewById(R.id.imm_linearLayoutset2_3);
           this.m_linear1.setOnClickListener(this);
           tv_guid1.setOnClickListener(this);
           tv_guid2.setOnClickListener(this);
@@ -517,7 +517,7 @@ public class SeetingDialog extends Dialog implements View.OnClickListener {
           this.linearLayoutsettcpudpsend.setOnClickListener(this);
           this.linearLayoutsettcpudp.setOnClickListener(this);
           this.m_linearshowvideo.setOnClickListener(this);
-          this.m_linear9.setOnClickListener(this);
+          this.m_btnDefault.setOnClickListener(this);
 
           this.m_setOK = (Button) findViewById(R.id.imm_set_layout1_ok);
           this.m_setCancel = (Button) findViewById(R.id.imm_set_layout1_cancel);

@@ -52,7 +52,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 	private String[] listTcpUdp_Array;
 	private String[] listTcpUdp_Arrayrcv;
 
-	public Button m_linear9 = null;
+	public Button m_btnDefault = null;
 	public Button m_setOK = null;
 	public Button m_setCancel = null;
 	public LinearLayout linearLayoutsethard_solution = null;
