@@ -201,10 +201,10 @@ public class UDPServer extends Thread {
 			nOff+=4;
 
 			System.arraycopy(b, nOff, c, 0, 4);
-			int m_SendVideoControl=UDPServer.toInteger(c);
+			int nSendVideoControl=UDPServer.toInteger(c);
 			nOff+=4;
 
-			ActiveMeeting7Activity.callbackScrData(nLayoutType,m_SendVideoControl);
+			ActiveMeeting7Activity.callbackScrData(nLayoutType,nSendVideoControl);
 		}else if( nTUT == TUT_EWB ){
 		
 		}else if( nTUT == 40 ){

@@ -319,12 +319,12 @@ public class UserList
     	if(user == null)
     		return ;
 
-        boolean m_finduser = false;
+        boolean bFound = false;
            
     	if(user.userID == UserStatus.mMyUserID)	// My user information
     	{
     		user.collection = 1;		
-			m_finduser = true;
+			bFound = true;
     	}
 
     	if(user.type == UserList.USER_TYPE_TEACHER)	// teacher information
@@ -338,12 +338,12 @@ public class UserList
             	UserStatus.bIsAdmin = false;
             ActiveMeeting7Activity.mHandler.sendMessage(tMsg);
 
-			m_finduser = true;
+			bFound = true;
         }
         else if(user.type == UserList.USER_TYPE_ASSISTANT) // Assistant information
         {
         	user.collection = 3;
-			m_finduser = true;
+			bFound = true;
 
 			if(user.userID == UserStatus.mMyUserID)//我是这个用户
 			{
@@ -353,7 +353,7 @@ public class UserList
 				ActiveMeeting7Activity.mHandler.sendMessage(tMsg);
 			}						
         }
-		if(!m_finduser)		// 不是管理员和助教信息
+		if(!bFound)		// 不是管理员和助教信息
 		{
 			if((user.status & UserStatus.ST_VOICECAST) != 0)
 			{	// voiceCaster
