@@ -150,9 +150,9 @@ public class SeetingDialog extends Dialog implements View.OnClickListener {
         if (this.configEntity.isShowVideoInfo) this.m_tv_showvedioinfo.setText(this.listShowVideoInfo[0]);
         else this.m_tv_showvedioinfo.setText(this.listShowVideoInfo[1]);
         this.m_tvaudioAlgorithm.setText(this.listaudioAlgorithm[this.configEntity.audioAlgorithm]);
-        if (this.configEntity.protocol == 0) this.tv_tcpudp.setText("TCP");
+        if (this.configEntity.protocol == ConfigEntity.PROTOCOL_TCP) this.tv_tcpudp.setText("TCP");
         else this.tv_tcpudp.setText("UDP");
-        if (this.configEntity.protocolsend == 0) this.tv_tcpudpsend.setText("TCP");
+        if (this.configEntity.protocolsend == ConfigEntity.PROTOCOL_TCP) this.tv_tcpudpsend.setText("TCP");
         else this.tv_tcpudpsend.setText("UDP");
         this.tv_maxrcvvideo.setText(this.configEntity.max_rcvvideo + "");
 
@@ -176,10 +176,10 @@ public class SeetingDialog extends Dialog implements View.OnClickListener {
         }
             //设置协议
         else if (viewId == R.id.imm_linearLayoutsettcpudp) {
-            if (this.configEntity.protocol == 0){
-                this.configEntity.protocol = 1;
+            if (this.configEntity.protocol == ConfigEntity.PROTOCOL_TCP){
+                this.configEntity.protocol = ConfigEntity.PROTOCOL_UDP;
             } else {
-                this.configEntity.protocol = 0;
+                this.configEntity.protocol = ConfigEntity.PROTOCOL_TCP;
             }
             this.tv_tcpudp.setText(listTcpUdp_Array[this.configEntity.protocol]);
         }
@@ -207,10 +207,10 @@ public class SeetingDialog extends Dialog implements View.OnClickListener {
         }
         //设置协议
         else if (viewId == R.id.imm_linearLayoutsettcpudpsend) {
-            if (this.configEntity.protocolsend == 0){
-                this.configEntity.protocolsend = 1;
+            if (this.configEntity.protocolsend == ConfigEntity.PROTOCOL_TCP){
+                this.configEntity.protocolsend = ConfigEntity.PROTOCOL_UDP;
             } else {
-                this.configEntity.protocolsend = 0;
+                this.configEntity.protocolsend = ConfigEntity.PROTOCOL_TCP;
             }
 
             this.tv_tcpudpsend.setText(listTcpUdp_Array[this.configEntity.protocolsend]);
@@ -346,7 +346,7 @@ public class SeetingDialog extends Dialog implements View.OnClickListener {
             this.tv_setting_hard_solution.setText(listhardware_expedite_array[m_openhardsolution] + "");
             this.configEntity.open_hard_solution = m_openhardsolution;
 
-            this.configEntity.videoCompact = 1;
+            this.configEntity.videoCompact = ConfigEntity.VIDEO_COMPACT_H264;
             this.m_tvvideo_compact_array.setText(this.listvideo_compact_array[this.configEntity.videoCompact]);
 
             this.configEntity.frameRate = Integer.parseInt(this.listVideoFps[2]);
@@ -354,8 +354,8 @@ public class SeetingDialog extends Dialog implements View.OnClickListener {
 
             this.tv_tcpudpsend.setText("UDP");
             this.tv_tcpudp.setText("UDP");
-            this.configEntity.protocol = 1;
-            this.configEntity.protocolsend = 1;
+            this.configEntity.protocol = ConfigEntity.PROTOCOL_UDP;
+            this.configEntity.protocolsend = ConfigEntity.PROTOCOL_UDP;
 
             this.configEntity.previewSize = "640*480";
             this.configEntity.max_rcvvideo = 4;
@@ -386,7 +386,7 @@ public class SeetingDialog extends Dialog implements View.OnClickListener {
             this.configEntity.isAECEnable = 0;
             this.m_tvcheckbox_AEC.setText(this.listcheckbox_AEC[this.configEntity.isAECEnable]);
 
-            this.configEntity.audioAlgorithm = 1;
+            this.configEntity.audioAlgorithm = ConfigEntity.AUDIO_ALGORITHM_13;
             this.m_tvaudioAlgorithm.setText(this.listaudioAlgorithm[this.configEntity.audioAlgorithm]);
 
             this.configEntity.isShowVideoInfo = false;

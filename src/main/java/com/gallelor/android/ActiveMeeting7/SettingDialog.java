@@ -163,18 +163,18 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 		m_tvlistSize.setText(getViewBySize(configEntity.previewSize));
 		m_tvlistFlow.setText(configEntity.flow + " kbps");
 
-		if (configEntity.protocol==0){
+		if (configEntity.protocol==ConfigEntity.PROTOCOL_TCP){
 			tv_tcpudprcv.setText("TCP");
 		}
-		else if(configEntity.protocol==1)
+		else if(configEntity.protocol==ConfigEntity.PROTOCOL_UDP)
 		{
 			tv_tcpudprcv.setText("UDP");
 		}
-		else if(configEntity.protocol == 2){
+		else if(configEntity.protocol == ConfigEntity.PROTOCOL_MTP){
 			tv_tcpudprcv.setText("组播");
 		}
 
-		if (configEntity.protocolsend == 0) {
+		if (configEntity.protocolsend == ConfigEntity.PROTOCOL_TCP) {
 			tv_tcpudp.setText("TCP");
 		} else {
 			tv_tcpudp.setText("UDP");
@@ -274,19 +274,19 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 				imm_tv_setting_encodeh265.setText(""+ listhardware_expedite_array[m_h265]);
 
 			} else if (id == R.id.imm_linearLayoutsettcpudp) {//发送协议
-				if (configEntity.protocolsend == 0){
-					configEntity.protocolsend = 1;
+				if (configEntity.protocolsend == ConfigEntity.PROTOCOL_TCP){
+					configEntity.protocolsend = ConfigEntity.PROTOCOL_UDP;
 				}else{
-					configEntity.protocolsend = 0;
+					configEntity.protocolsend = ConfigEntity.PROTOCOL_TCP;
 				}
 				tv_tcpudp.setText(listTcpUdp_Array[configEntity.protocolsend]);
 			} else if (id == R.id.imm_linearLayoutsettcpudprcv) {//接收协议
-				if (configEntity.protocol == 0){
-					configEntity.protocol = 1;
-				} else if (configEntity.protocol == 1){
-					configEntity.protocol = 2;
-				} else if (configEntity.protocol == 2){
-					configEntity.protocol = 0;
+				if (configEntity.protocol == ConfigEntity.PROTOCOL_TCP){
+					configEntity.protocol = ConfigEntity.PROTOCOL_UDP;
+				} else if (configEntity.protocol == ConfigEntity.PROTOCOL_UDP){
+					configEntity.protocol = ConfigEntity.PROTOCOL_MTP;
+				} else if (configEntity.protocol == ConfigEntity.PROTOCOL_MTP){
+					configEntity.protocol = ConfigEntity.PROTOCOL_TCP;
 				}
 				tv_tcpudprcv.setText(listTcpUdp_Arrayrcv[configEntity.protocol]);
 			}else if (id == R.id.imm_linearLayoutset2) {//设置视频帧率
