@@ -4989,15 +4989,15 @@ public void exit()//退出
 				return;
 			}
 			int nOff = 4;
-			int nDecIndex = UDPServer.toIntegerLE2(lpData1, nOff);
+			int nDecIndex = UDPServer.toIntegerLE(lpData1, nOff);
 			nOff += 4;
-			int nTimeInterval = UDPServer.toIntegerLE2(lpData1, nOff);
+			int nTimeInterval = UDPServer.toIntegerLE(lpData1, nOff);
 			nOff += 4;
-			long dwSrcID = UDPServer.toIntegerLE2(lpData1, nOff);
+			long dwSrcID = UDPServer.toIntegerLE(lpData1, nOff);
 			nOff += 4;
-			int nChannel = UDPServer.toIntegerLE2(lpData1, nOff);
+			int nChannel = UDPServer.toIntegerLE(lpData1, nOff);
 			nOff += 4;
-			int nDataLen = UDPServer.toIntegerLE2(lpData1, nOff);
+			int nDataLen = UDPServer.toIntegerLE(lpData1, nOff);
 			nOff += 4;
 			byte byCmpMode = lpData1[nOff++];
 			int nWidth = UDPServer.toShort2(lpData1, nOff);

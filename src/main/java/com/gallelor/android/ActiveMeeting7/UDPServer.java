@@ -137,7 +137,7 @@ public class UDPServer extends Thread {
 		s |= b[0] & 0xFF;
 		return s;
 	}
-	public static int toIntegerLE2(byte[] b,int nOffset)
+	public static int toIntegerLE(byte[] b,int nOffset)
 	{
 		int s = 0;
 		s |= b[3+nOffset] & 0xFF;
