@@ -95,7 +95,7 @@ public class SeetingDialog extends Dialog implements View.OnClickListener {
         configEntity = ConfigService.LoadConfig(context);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.InitTextView();
-        InitViewPager();
+        InitViews();
         setData();
 	}
 
@@ -469,7 +469,7 @@ public class SeetingDialog extends Dialog implements View.OnClickListener {
 	  private void InitTextView() {
 	  } 
 	  
-	  private void InitViewPager() {
+	  private void InitViews() {
 	      this.m_tvvideo_compact_array = (TextView) findViewById(R.id.imm_tv_video_compact);
 	      this.m_tvVideoFps = (TextView) findViewById(R.id.imm_tv_camara_fps);
 	      this.m_tvlistSize = (TextView) findViewById(R.id.imm_setting_camara_size);

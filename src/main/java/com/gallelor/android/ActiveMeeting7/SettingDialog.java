@@ -84,7 +84,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.imm_setting_dialog_main);
 		configEntity = ConfigService.LoadConfig(context);
 		InitTextView();
-		InitViewPager();
+		InitViews();
 		setData();//设置相关信息
 	}
 
@@ -355,7 +355,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 
 	}
 
-	private void InitViewPager() {
+	private void InitViews() {
 
 		imm_setting_context_layout = (LinearLayout) this
 				.findViewById(R.id.imm_setting_context_layout);
