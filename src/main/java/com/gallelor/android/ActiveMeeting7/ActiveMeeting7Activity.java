@@ -3819,7 +3819,7 @@ public void exit()//退出
 		window.setBackgroundDrawable(new BitmapDrawable());
 		m_Stream_Set_Dlg.show();
 
-		m_Stream_Set_Dlg.SetData1();
+		m_Stream_Set_Dlg.UpdateStreamList();
 	}
 
 	public boolean SetVoiceSpeak() {
@@ -6418,7 +6418,7 @@ public void exit()//退出
                                         .setVisibility(View.VISIBLE);
 
                             if (m_Stream_Set_Dlg != null) {
-                                m_Stream_Set_Dlg.SetData1();
+                                m_Stream_Set_Dlg.UpdateStreamList();
                             }
                             m_ActiveMeeting7Activity.SetCurStreamItem();
                             break;

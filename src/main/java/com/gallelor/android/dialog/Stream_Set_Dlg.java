@@ -75,12 +75,12 @@ public class Stream_Set_Dlg extends Dialog implements View.OnClickListener{
 
 		}
 	}
-	public void SetData1() {
+	public void UpdateStreamList() {
 		try
 		{
 			if (isShowing())
 			{
-				SetData2();
+				SetStreamList();
 			}
 		}
 		catch(Exception e)
@@ -93,7 +93,7 @@ public class Stream_Set_Dlg extends Dialog implements View.OnClickListener{
 	}	
 	
 	
-	public void SetData2() {
+	public void SetStreamList() {
 		try
 		{
 		m_datas.clear();
