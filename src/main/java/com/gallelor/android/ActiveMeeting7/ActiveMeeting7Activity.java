@@ -3128,10 +3128,10 @@ public void exit()//退出
 							channel = ((UserList.VideoShowInfo) user.getCapArray().get(1))
 									.getChannel();
 						}
-						if (!user.isShowing1 && m_roomtype == 0
+						if (!user.isAutoOpened && m_roomtype == 0
 								&& !m_firstIsAdmin) {
 							nativeOpenCloseVideo(user.userID, channel);
-							user.isShowing1 = true;
+							user.isAutoOpened = true;
 						}
 					}
 				}

@@ -64,7 +64,7 @@ public class UserList
     	
     	public boolean isShowing = false;
     	int isSpeaking;
-    	public boolean isShowing1 = false;
+    	public boolean isAutoOpened = false;
     	
     	public UserInfo()
     	{
