@@ -105,10 +105,10 @@ public class UserListAdapter extends BaseAdapter {
 		userHolder.imageSpeaker.setTag(R.string.imm_TAG_Position, position+ "");
 		
 		switch (user.type) {
-		case 1:
+		case UserList.USER_TYPE_TEACHER:
 			userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_teacher);
 			break;
-		case 3:
+		case UserList.USER_TYPE_ASSISTANT:
 			userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_assistant);
 
 			break;
@@ -116,31 +116,31 @@ public class UserListAdapter extends BaseAdapter {
 			
 			break;
 		}
-		if (user.type != 1&& user.type != 3)
+		if (user.type != UserList.USER_TYPE_TEACHER && user.type != UserList.USER_TYPE_ASSISTANT)
 		{
 			switch (user.utpEx) {
-			case 0:
+			case UserList.USER_EX_TYPE_PC:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_wphone);
 				break;
-			case 51:
+			case UserList.USER_EX_TYPE_EX_IPHONE:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_iphone);
 				break;
-			case 52:
+			case UserList.USER_EX_TYPE_EX_IPAD:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_ipad);
 				break;
-			case 54:
+			case UserList.USER_EX_TYPE_EX_WINPHONE:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_wphone);
 				break;
-			case 55:
+			case UserList.USER_EX_TYPE_EX_HARDWARE:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_zhongduan);
 				break;
-			case 53: 
+			case UserList.USER_EX_TYPE_EX_ANDROID:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_apad);
 				break;   
-			case 58:
+			case UserList.USER_EX_TYPE_EX_MAC:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_mac);
 				break;
-			case 59:
+			case UserList.USER_EX_TYPE_EX_TV:
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_tv);
 				break;
 			default:
@@ -170,7 +170,7 @@ public class UserListAdapter extends BaseAdapter {
 		userHolder.imageSpeaker.setImageResource(R.drawable.imm_speaker_display);
 		if ((user.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER)//主讲人
 		{
-			if (user.type != 3&& user.type != 1)
+			if (user.type != UserList.USER_TYPE_ASSISTANT && user.type != UserList.USER_TYPE_TEACHER)
 			{
 				userHolder.imgeIcon.setBackgroundResource(R.drawable.imm_user_type_speaker);
 				userHolder.imageSpeaker.setImageResource(R.drawable.imm_speaker_set);
@@ -259,8 +259,6 @@ public class UserListAdapter extends BaseAdapter {
 			}
         }
 		
-		int type = user.type;
-		
 		userHolder.imageSpeaker.setOnClickListener(listener);
 		userHolder.imgeAudio.setOnClickListener(listener);
 		userHolder.imgeVideo.setOnClickListener(listener);
@@ -269,7 +267,7 @@ public class UserListAdapter extends BaseAdapter {
 
 	View.OnClickListener listener = new View.OnClickListener() {
 		public void onClick(View v) {
-			int position = Integer.valueOf((String) v.getTag(R.string.imm_TAG_Position)).intValue();
+			int position = Integer.parseInt((String) v.getTag(R.string.imm_TAG_Position));
 			String who = (String) v.getTag(R.string.imm_TAG_Status);
 			UserInfo user = userList.get(position);
 			if (who.equals(TAG_VIDEO))// 添加对视频按钮的反应
@@ -291,13 +289,13 @@ public class UserListAdapter extends BaseAdapter {
 				{
 					if (UserStatus.isAdminControl() && UserStatus.bAdminMode)// 管理员模式下
 					{
-						SetAdminMode(user,position);
+						SetUserVideo(user,position);
 					}
 					else {
 						if ((UserStatus.bAdminMode && (user.status & UserStatus.ST_VIDEOCAST) != 0)
 								|| (!UserStatus.bAdminMode && (user.status & UserStatus.ST_HAVE_CAMERA) != 0))
 						{
-							SetAdminMode(user,position);
+							SetUserVideo(user,position);
 						}
 					}
 				}
@@ -358,7 +356,7 @@ public class UserListAdapter extends BaseAdapter {
 
 	public void setSpeaker(UserInfo user1, int position) {
 		int usercount=userList.size()<=5?userList.size():5;//只查找前5个人员
-		if (user1.type == 1) {
+		if (user1.type == UserList.USER_TYPE_TEACHER) {
 			if (user1.userID == UserStatus.mMyUserID)// 自己是主持人
 			{
 				if ((user1.status & UserStatus.ST_SPEAKER) != 0)
@@ -368,7 +366,7 @@ public class UserListAdapter extends BaseAdapter {
 						for (int i = 0; i < usercount; i++) {
 
 							UserInfo user_find = userList.get(i);
-							if (user_find.type == 3
+							if (user_find.type == UserList.USER_TYPE_ASSISTANT
 									&& (user_find.status & UserStatus.ST_ASSIS_RUN_COURSE) != 0)// 找到第一个跑课老师
 							{
 								mContext.nativeCastUserVoice(user_find.userID,
@@ -397,7 +395,7 @@ public class UserListAdapter extends BaseAdapter {
 				setTipText(mContext
 						.getString(R.string.imm_noset_speaker_teacher3));
 			}
-		} else if (user1.type == 3) {
+		} else if (user1.type == UserList.USER_TYPE_ASSISTANT) {
 			if (user1.userID == UserStatus.mMyUserID)
 			{
 				if (UserStatus.bRun_course
@@ -555,22 +553,21 @@ public class UserListAdapter extends BaseAdapter {
 
 			} else if (UserStatus.isAdminControl()) 
 			{
-				UserInfo user = user1;
-				if ((user.status & UserStatus.ST_VOICECAST) != 0)//关闭该用户的声音
+				if ((user1.status & UserStatus.ST_VOICECAST) != 0)//关闭该用户的声音
 				{
-					setTipText(user.nickName+ mContext.getString(R.string.imm_att_voice_close));
-					mContext.nativeCastUserVoice(user.userID, false);
+					setTipText(user1.nickName+ mContext.getString(R.string.imm_att_voice_close));
+					mContext.nativeCastUserVoice(user1.userID, false);
 				} 
 				else 
 				{	//开启该用户的声音，并取消其举手状态
 					if ((user1.status & UserStatus.ST_HANDUP) != 0)
 					{
-						ActiveMeeting7Activity.nativeUserStatus(user.userID,
+						ActiveMeeting7Activity.nativeUserStatus(user1.userID,
 								UserStatus.ST_HANDUP, false);
 					}
-					setTipText(user.nickName
+					setTipText(user1.nickName
 							+ mContext.getString(R.string.imm_att_voice_open));
-					mContext.nativeCastUserVoice(user.userID, true);
+					mContext.nativeCastUserVoice(user1.userID, true);
 				}
 			} 
 			else 
@@ -596,10 +593,9 @@ public class UserListAdapter extends BaseAdapter {
 		}
 	}
 
-	public void SetAdminMode(UserInfo user1, int position) // 视频的控制
+	public void SetUserVideo(UserInfo user, int position) // 视频的控制
 	{
 		int channel = -1;
-		UserInfo user = user1;
 		if (user.getCapCount() > 2) // 多路视频
 		{
 			if (position == 0) {
@@ -749,7 +745,7 @@ public class UserListAdapter extends BaseAdapter {
 			if ((user_find.status & UserStatus.ST_SPEAKER) != 0)
 			{
 				if (!bRecycleSpeaker
-						&& (user_find.type == 1 || user_find.type == 3))
+						&& (user_find.type == UserList.USER_TYPE_TEACHER || user_find.type == UserList.USER_TYPE_ASSISTANT))
 				{
 					continue;
 				} 

@@ -3128,10 +3128,10 @@ public void exit()//退出
 							channel = ((UserList.VideoShowInfo) user.getCapArray().get(1))
 									.getChannel();
 						}
-						if (!user.isShowing1 && m_roomtype == 0
+						if (!user.isAutoOpened && m_roomtype == 0
 								&& !m_firstIsAdmin) {
 							nativeOpenCloseVideo(user.userID, channel);
-							user.isShowing1 = true;
+							user.isAutoOpened = true;
 						}
 					}
 				}
@@ -3819,7 +3819,7 @@ public void exit()//退出
 		window.setBackgroundDrawable(new BitmapDrawable());
 		m_Stream_Set_Dlg.show();
 
-		m_Stream_Set_Dlg.SetData1();
+		m_Stream_Set_Dlg.UpdateStreamList();
 	}
 
 	public boolean SetVoiceSpeak() {
@@ -4989,15 +4989,15 @@ public void exit()//退出
 				return;
 			}
 			int nOff = 4;
-			int nDecIndex = UDPServer.toIntegerLE2(lpData1, nOff);
+			int nDecIndex = UDPServer.toIntegerLE(lpData1, nOff);
 			nOff += 4;
-			int nTimeInterval = UDPServer.toIntegerLE2(lpData1, nOff);
+			int nTimeInterval = UDPServer.toIntegerLE(lpData1, nOff);
 			nOff += 4;
-			long dwSrcID = UDPServer.toIntegerLE2(lpData1, nOff);
+			long dwSrcID = UDPServer.toIntegerLE(lpData1, nOff);
 			nOff += 4;
-			int nChannel = UDPServer.toIntegerLE2(lpData1, nOff);
+			int nChannel = UDPServer.toIntegerLE(lpData1, nOff);
 			nOff += 4;
-			int nDataLen = UDPServer.toIntegerLE2(lpData1, nOff);
+			int nDataLen = UDPServer.toIntegerLE(lpData1, nOff);
 			nOff += 4;
 			byte byCmpMode = lpData1[nOff++];
 			int nWidth = UDPServer.toShort2(lpData1, nOff);
@@ -6418,7 +6418,7 @@ public void exit()//退出
                                         .setVisibility(View.VISIBLE);
 
                             if (m_Stream_Set_Dlg != null) {
-                                m_Stream_Set_Dlg.SetData1();
+                                m_Stream_Set_Dlg.UpdateStreamList();
                             }
                             m_ActiveMeeting7Activity.SetCurStreamItem();
                             break;

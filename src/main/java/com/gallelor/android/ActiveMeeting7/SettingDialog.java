@@ -52,7 +52,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 	private String[] listTcpUdp_Array;
 	private String[] listTcpUdp_Arrayrcv;
 
-	public Button m_linear9 = null;
+	public Button m_btnDefault = null;
 	public Button m_setOK = null;
 	public Button m_setCancel = null;
 	public LinearLayout linearLayoutsethard_solution = null;
@@ -84,7 +84,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.imm_setting_dialog_main);
 		configEntity = ConfigService.LoadConfig(context);
 		InitTextView();
-		InitViewPager();
+		InitViews();
 		setData();//设置相关信息
 	}
 
@@ -126,20 +126,18 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 		listFlow = m_context.getResources().getStringArray(
 				R.array.imm_camara_setting_flow_array);
 		List<String> listFlow1 = new ArrayList<String>();
-		int flowSize = listFlow.length+1;
 		for(int i = 0; i < listFlow.length; ++i){
 			int rate = Integer.parseInt(listFlow[i].substring(0, listFlow[i].indexOf(' ')));
 			if(rate > ActiveMeeting7Activity.m_MaxBandWidth && ActiveMeeting7Activity.m_MaxBandWidth!=0){
 				if(listFlow1.size() == 0)
 					listFlow1.add(listFlow[i]);
-				flowSize = i;
 				break;
 			}
 			listFlow1.add(listFlow[i]);
 		}
 		listFlow = new String[listFlow1.size()];
 		for(int i=0; i<listFlow1.size(); i++){
-			listFlow[i] = (String) listFlow1.get(i).toString();
+			listFlow[i] = listFlow1.get(i);
 		}
 
 		if(configEntity.flow > Integer.parseInt(listFlow[listFlow.length-1].substring(0, listFlow[listFlow.length-1].indexOf(' ')))){
@@ -165,18 +163,18 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 		m_tvlistSize.setText(getViewBySize(configEntity.previewSize));
 		m_tvlistFlow.setText(configEntity.flow + " kbps");
 
-		if (configEntity.protocol==0){
+		if (configEntity.protocol==ConfigEntity.PROTOCOL_TCP){
 			tv_tcpudprcv.setText("TCP");
 		}
-		else if(configEntity.protocol==1)
+		else if(configEntity.protocol==ConfigEntity.PROTOCOL_UDP)
 		{
 			tv_tcpudprcv.setText("UDP");
 		}
-		else if(configEntity.protocol == 2){
+		else if(configEntity.protocol == ConfigEntity.PROTOCOL_MTP){
 			tv_tcpudprcv.setText("组播");
 		}
 
-		if (configEntity.protocolsend == 0) {
+		if (configEntity.protocolsend == ConfigEntity.PROTOCOL_TCP) {
 			tv_tcpudp.setText("TCP");
 		} else {
 			tv_tcpudp.setText("UDP");
@@ -276,19 +274,19 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 				imm_tv_setting_encodeh265.setText(""+ listhardware_expedite_array[m_h265]);
 
 			} else if (id == R.id.imm_linearLayoutsettcpudp) {//发送协议
-				if (configEntity.protocolsend == 0){
-					configEntity.protocolsend = 1;
+				if (configEntity.protocolsend == ConfigEntity.PROTOCOL_TCP){
+					configEntity.protocolsend = ConfigEntity.PROTOCOL_UDP;
 				}else{
-					configEntity.protocolsend = 0;
+					configEntity.protocolsend = ConfigEntity.PROTOCOL_TCP;
 				}
 				tv_tcpudp.setText(listTcpUdp_Array[configEntity.protocolsend]);
 			} else if (id == R.id.imm_linearLayoutsettcpudprcv) {//接收协议
-				if (configEntity.protocol == 0){
-					configEntity.protocol = 1;
-				} else if (configEntity.protocol == 1){
-					configEntity.protocol = 2;
-				} else if (configEntity.protocol == 2){
-					configEntity.protocol = 0;
+				if (configEntity.protocol == ConfigEntity.PROTOCOL_TCP){
+					configEntity.protocol = ConfigEntity.PROTOCOL_UDP;
+				} else if (configEntity.protocol == ConfigEntity.PROTOCOL_UDP){
+					configEntity.protocol = ConfigEntity.PROTOCOL_MTP;
+				} else if (configEntity.protocol == ConfigEntity.PROTOCOL_MTP){
+					configEntity.protocol = ConfigEntity.PROTOCOL_TCP;
 				}
 				tv_tcpudprcv.setText(listTcpUdp_Arrayrcv[configEntity.protocol]);
 			}else if (id == R.id.imm_linearLayoutset2) {//设置视频帧率
@@ -357,7 +355,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 
 	}
 
-	private void InitViewPager() {
+	private void InitViews() {
 
 		imm_setting_context_layout = (LinearLayout) this
 				.findViewById(R.id.imm_setting_context_layout);
@@ -411,18 +409,18 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 	public void dismiss() {
 		super.dismiss();
 		if(ActiveMeeting7Activity.m_isCanEncodeH265 && imm_linearLayoutencodeh265.getVisibility() == View.VISIBLE){
-			sp=m_context.getSharedPreferences("loginInfo", 0);
+			sp=m_context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed=sp.edit();
 			if(m_h265==1)
 			{
 				m_setisUseEncodeH265=true;
-				ed.putInt("encodeCodeType",10);
+				ed.putInt("encodeCodeType",Util.m_cmp265);
 				ed.commit();
 			}
 			else
 			{
 				m_setisUseEncodeH265=false;
-				ed.putInt("encodeCodeType",3);
+				ed.putInt("encodeCodeType",Util.m_cmp264);
 				ed.commit();
 			}
 		}

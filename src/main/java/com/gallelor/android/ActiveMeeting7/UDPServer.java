@@ -137,7 +137,7 @@ public class UDPServer extends Thread {
 		s |= b[0] & 0xFF;
 		return s;
 	}
-	public static int toIntegerLE2(byte[] b,int nOffset)
+	public static int toIntegerLE(byte[] b,int nOffset)
 	{
 		int s = 0;
 		s |= b[3+nOffset] & 0xFF;
@@ -201,10 +201,10 @@ public class UDPServer extends Thread {
 			nOff+=4;
 
 			System.arraycopy(b, nOff, c, 0, 4);
-			int m_SendVideoControl=UDPServer.toInteger(c);
+			int nSendVideoControl=UDPServer.toInteger(c);
 			nOff+=4;
 
-			ActiveMeeting7Activity.callbackScrData(nLayoutType,m_SendVideoControl);
+			ActiveMeeting7Activity.callbackScrData(nLayoutType,nSendVideoControl);
 		}else if( nTUT == TUT_EWB ){
 		
 		}else if( nTUT == 40 ){
