@@ -92,7 +92,6 @@ import cn.com.lanrator.utils.HttpUtil;
 import com.gallelor.android.dialog.DocumentSearchDialog;
 import android.hardware.Camera;
 import android.view.View.OnClickListener;
-import android.view.View.OnTouchListener;
 import java.util.Vector;
 import org.json.JSONArray;
 import android.content.ContentResolver;
