@@ -837,7 +837,7 @@ public class ActiveMeeting7Activity extends Activity implements
 	
 	private Boolean backListener(int nTmp)//主要用于退出
 	{
-		if (mode != 1)
+		if (mode != MODE_P2P)
 		{
 			if (fenpingdlg != null && fenpingdlg.isShowing())
 			{
@@ -859,10 +859,10 @@ public class ActiveMeeting7Activity extends Activity implements
 				return true;
 			}
 			
-			if (mLayoutState != 0)//0:主页面 ，
+			if (mLayoutState != LS_NORMAL)//0:主页面 ，
 			{
 				g_fenping = 0;
-				mLayoutState = 0;    
+				mLayoutState = LS_NORMAL;    
 				Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler,1030);
 				ActiveMeeting7Activity.mHandler.sendMessage(tMsg1);
 				return true;
@@ -1145,8 +1145,8 @@ public void exit()//退出
 		UserStatus.bSpeaker = false;
 		UserStatus.bIsAdmin = false;
 		
-		mLayoutState = 0;
-		mScreenState = 0;
+		mLayoutState = LS_NORMAL;
+		mScreenState = SCRS_NORMAL;
 		
 		isLogined = false;
 		
@@ -1502,7 +1502,7 @@ public void exit()//退出
 		} else if (id == R.id.imm_tv_chat) { // 展开聊天
 			expandChatView(true);
 		} else if (id == 1201) { // 恢复默认布局
-			mLayoutState = 0;
+			mLayoutState = LS_NORMAL;
 			refreshUI();
 		} else if (id == R.id.imm_checkVideo) {
 			showToolbar(false);
@@ -2052,7 +2052,7 @@ public void exit()//退出
 						}
 					}
 					
-				}else if(mLayoutState==0){
+				}else if(mLayoutState==LS_NORMAL){
 					if(m_ShowMyVideoCloseBtn){
 						if(x>=mParamSet.width_video*2){
 							m_MySurfaceList.get(index).m_mySurface.bringToFront();
@@ -2959,7 +2959,7 @@ public void exit()//退出
 	}
 
 	private void startWorkView() {
-		if (mode == 1) {
+		if (mode == MODE_P2P) {
 			mBtnNormal.setVisibility(View.GONE);
 		}
 		setContentView(mFrameMain);
@@ -3159,7 +3159,7 @@ public void exit()//退出
 		m_imageView3.setVisibility(View.GONE);
 		android.widget.FrameLayout.LayoutParams params = mParamSet
 				.fpm_minEncVideo();
-		if (mLayoutState == 1) {
+		if (mLayoutState == LS_EWBFULL) {
 			for (int i = 0; i < (m_RcvVideoMaxCount + 1); i++) {
 				updateViewPosition(
 						m_MySurfaceList.get(i).m_mySurface,
@@ -3171,7 +3171,7 @@ public void exit()//退出
 
 			updateViewPosition(lay_EwbScr, mParamSet.fpm_myvideo());
 		} else {
-			mLayoutState = 1;
+			mLayoutState = LS_EWBFULL;
 			for (int i = 0; i < (m_RcvVideoMaxCount + 1); i++) {
 				updateViewPosition(
 						m_MySurfaceList.get(i).m_mySurface,
@@ -3292,7 +3292,7 @@ public void exit()//退出
 			m_MySurfaceList.get(i).setM_mySurfaceRect(-1);
 		}
 		updateViewPosition(lay_EwbScr, mParamSet.fpm_minEncVideo());// 首先处理主流的
-		if (mLayoutState == 1) {
+		if (mLayoutState == LS_EWBFULL) {
 			if (m_isStopVideoDoubleStream) {
 				Setlay_DShare();
 			} else {
@@ -3304,7 +3304,7 @@ public void exit()//退出
 			// 平铺
 			layoutFenpingScreens();
 			return;
-		} else if (mLayoutState != 0) {
+		} else if (mLayoutState != LS_NORMAL) {
 			return;
 		}// ============================窗口正常显示
 		layoutNormal(false);
@@ -3733,7 +3733,7 @@ public void exit()//退出
 			nativeDownloadFile(filePath.getBytes(), 4);
 		}
 		surfaceEwb.snapToDestination(0);
-		mLayoutState = 1;
+		mLayoutState = LS_EWBFULL;
 		SetSurfaceIndex();
 	}
 
@@ -3757,7 +3757,7 @@ public void exit()//退出
 			}
 		} else if (id == R.id.imm_all_menu_electronic_whiteboard) {
 			// 显示、隐藏电子白板
-			if (mLayoutState != 1)
+			if (mLayoutState != LS_EWBFULL)
 				m_ShowLay_EwbScr = !m_ShowLay_EwbScr;
 
 			SetMessageSurfaceIndex();
@@ -3916,7 +3916,7 @@ public void exit()//退出
 				g_fenping = ++g_fenping % 3;
 				switch (g_fenping) {
 				case 0:
-					mLayoutState = 0;
+					mLayoutState = LS_NORMAL;
 					SetMessageSurfaceIndex();
 					break;
 				case 1:
@@ -3925,7 +3925,7 @@ public void exit()//退出
 					break;
 				case 2:
 					// 文档缩放
-					mLayoutState = 1;
+					mLayoutState = LS_EWBFULL;
 					SetMessageSurfaceIndex();
 					break;
 				default:
@@ -3937,12 +3937,12 @@ public void exit()//退出
 				case 0:
 
 					// 设置界面样式
-					mLayoutState = 0;
+					mLayoutState = LS_NORMAL;
 					SetMessageSurfaceIndex();
 					break;
 				case 1:
 					// 设置界面样式
-					mLayoutState = 1;
+					mLayoutState = LS_EWBFULL;
 					SetMessageSurfaceIndex();
 					break;
 				default:
@@ -3953,11 +3953,11 @@ public void exit()//退出
 			if (m_MySurfaceList.get(1).isOpen()
 					&& m_MySurfaceList.get(2).isOpen()) {
 				m_ShowVideoIndex = ++m_ShowVideoIndex % 3;
-				mLayoutState = 0;
+				mLayoutState = LS_NORMAL;
 				SetMessageSurfaceIndex();
 			} else if ((m_MySurfaceList.get(1).isOpen() || m_MySurfaceList
 					.get(2).isOpen()) && (m_nShowMyVideoImg != 0)) {
-				mLayoutState = 0;
+				mLayoutState = LS_NORMAL;
 				m_ShowVideoIndex = ++m_ShowVideoIndex % 3;
 				SetMessageSurfaceIndex();
 			}
@@ -4105,10 +4105,10 @@ public void exit()//退出
 		}
 
 		switch (mLayoutState) {
-		case 0:
+		case LS_NORMAL:
 			SetMessageSurfaceIndex();
 			break;
-		case 1:
+		case LS_EWBFULL:
 			SetMessageSurfaceIndex();
 			break;
 		default:
@@ -4182,7 +4182,7 @@ public void exit()//退出
 		m_lost_pack_1.setVisibility(View.GONE);
 		m_lost_pack_2.setVisibility(View.GONE);
 
-		if (mLayoutState != 5 && mLayoutState != 1)
+		if (mLayoutState != 5 && mLayoutState != LS_EWBFULL)
 			SetMessageSurfaceIndex();
 
 		// 8秒后发送1076，期间再次调用会清除该定时
@@ -4200,7 +4200,7 @@ public void exit()//退出
 			}
 			m_lost_pack_1.setVisibility(View.GONE);
 			m_lost_pack_2.setVisibility(View.GONE);
-			if (mLayoutState != 5 && mLayoutState != 1)
+			if (mLayoutState != 5 && mLayoutState != LS_EWBFULL)
 				SetMessageSurfaceIndex();
 			m_imageViewspeak.setFocusable(true);
 			m_imageViewspeak.setFocusableInTouchMode(true);
@@ -5723,7 +5723,7 @@ public void exit()//退出
     	int n_shareIndex = -1;
     	//共享流关闭时，若没有类型为1、3、15的用户，则清除发言状态
     	if(bStart == false && isDshare(nChannel)){
-    		mLayoutState = 0;
+    		mLayoutState = LS_NORMAL;
     		boolean isfindteacherandassistant = false;
     		for(UserList.UserInfo userInfo : mUserList.m_usermap.values()){
     			if(userInfo.type == 3 || userInfo.type == 1 || userInfo.type == 15){
@@ -5782,7 +5782,7 @@ public void exit()//退出
     		n_shareIndex = nVidDecodeIndex;
     		m_isStopVideoDoubleStream = bStart;
     		if(bStart){
-    			mLayoutState = 1;
+    			mLayoutState = LS_EWBFULL;
     			nativeRequestKeyFrame(nSrcID, nChannel);
     		}
     	}
@@ -6651,7 +6651,7 @@ public void exit()//退出
                             break;
                         case 1031:
                             if (m_ShowLay_EwbScr) {
-                                m_ActiveMeeting7Activity.mLayoutState = 1;
+                                m_ActiveMeeting7Activity.mLayoutState = m_ActiveMeeting7Activity.LS_EWBFULL;
                                 m_ShowLay_EwbScr = false;
                             }
                             m_ActiveMeeting7Activity.SetSurfaceIndex();
@@ -7030,7 +7030,7 @@ public void exit()//退出
 				m_Downfilename = filename.substring(0, filename.lastIndexOf("/"));
 				if (!m_Downfilename.equals("")) {
 					Log.i("ActiveMeeting", "surfaceEwb AppMessageViewJpgFile 有新文件");
-					mLayoutState = 1;
+					mLayoutState = LS_EWBFULL;
 					SetSurfaceIndex();
 				}
 			} else if (!filename.contains(m_Downfilename)) {
@@ -7043,7 +7043,7 @@ public void exit()//退出
 	}
 
 	public void SetEWb_layout_change() {
-		if (mLayoutState != 1) {
+		if (mLayoutState != LS_EWBFULL) {
 			m_imageViewfenping.setImageResource(R.drawable.imm_split_screen_change);
 			m_ShowLay_EwbScr_change = false;
 		}
