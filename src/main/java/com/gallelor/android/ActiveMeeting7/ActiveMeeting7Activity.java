@@ -1483,7 +1483,7 @@ public void exit()//退出
 			showToolbar(false);
 		} else if (id == R.id.imm_button_layout) { // 切换布局
 			showToolbar(false);
-		} else if (id == R.id.imm_button_setting || id == 1260) { // 设置
+		} else if (id == R.id.imm_button_setting || id == ID_BUTTON_SEETING_MENU) { // 设置
 			showToolbar(false);
 			goSettingActivity();
 		} else if (id == R.id.imm_button_chat) { // 聊天
@@ -1501,7 +1501,7 @@ public void exit()//退出
 			backListener(1);
 		} else if (id == R.id.imm_tv_chat) { // 展开聊天
 			expandChatView(true);
-		} else if (id == 1201) { // 恢复默认布局
+		} else if (id == ID_BUTTON_NORMAL) { // 恢复默认布局
 			mLayoutState = LS_NORMAL;
 			refreshUI();
 		} else if (id == R.id.imm_checkVideo) {
@@ -1512,13 +1512,13 @@ public void exit()//退出
 			showToolbar(false);
 		} else if (id == R.id.imm_all_menu_hangup) {
 			exit();
-		} else if (id == 1021) { // 开关第 1 路远端视频
+		} else if (id == ID_CLOSEVIDEO1) { // 开关第 1 路远端视频
 			nativeOpenCloseVideo(m_MySurfaceList.get(1).getM_nSrcID(),
 					m_MySurfaceList.get(1).getnChannel());
-		} else if (id == 1022) { // 开关第 2 路远端视频
+		} else if (id == ID_CLOSEVIDEO2) { // 开关第 2 路远端视频
 			nativeOpenCloseVideo(m_MySurfaceList.get(2).getM_nSrcID(),
 					m_MySurfaceList.get(2).getnChannel());
-		} else if (id == 1023) { // 开关第 3 路远端视频
+		} else if (id == ID_CLOSEVIDEO3) { // 开关第 3 路远端视频
 			nativeOpenCloseVideo(m_MySurfaceList.get(3).getM_nSrcID(),
 					m_MySurfaceList.get(3).getnChannel());
 		} else if (id == 1031) { // 白板选项
@@ -2491,7 +2491,7 @@ public void exit()//退出
 		mFrameMain.addView(mFrameTop, mParamSet.fpm_match_parent());
 
 		mBtnNormal = new Button(this);
-		mBtnNormal.setId(1201);
+		mBtnNormal.setId(ID_BUTTON_NORMAL);
 		mBtnNormal
 				.setBackgroundResource(R.drawable.imm_button_return_layout_normal);
 		mBtnNormal.setOnClickListener(this);
@@ -2519,11 +2519,11 @@ public void exit()//退出
 
 		// 白板lay========================================================================================================================
 		lay_EwbScr = new LinearLayout(this);
-		lay_EwbScr.setId(1013);
+		lay_EwbScr.setId(ID_EWBLAYOUT);
 		lay_EwbScr.setOnTouchListener(this);
 		// 视频播放lay
 		lay_DefaultScr = new LinearLayout(this);
-		lay_DefaultScr.setId(1014);
+		lay_DefaultScr.setId(ID_DEFAULTLAYOUT);
 		lay_DefaultScr.setOnTouchListener(this);
 		try {
 			lay_DefaultScr
@@ -2700,7 +2700,7 @@ public void exit()//退出
 					}
 				}
 			}
-			mySurface.m_mySurface.setId(1003 + i);
+			mySurface.m_mySurface.setId(ID_ENCODE + i);
 			mySurface.m_videoData = new videoData();
 
 			mySurface.m_ShowVideoInfo = (TextView) inflater.inflate(
@@ -2726,8 +2726,8 @@ public void exit()//退出
 
 		screenView = new SurfaceView(this);// 屏幕共享接收端
 		surfaceEwb = new SurfaceEwb(this);
-		screenView.setId(1001);// 屏幕共享接收端
-		surfaceEwb.setId(1002);
+		screenView.setId(ID_SCREEN);// 屏幕共享接收端
+		surfaceEwb.setId(ID_EWB);
 		vidEncWnd = new VidEncWindow(this);
 		screenDecWnd = new VidDecWindow1(this);// 屏幕共享接收端
 
