@@ -789,7 +789,7 @@ public class ActiveMeeting7Activity extends Activity implements
 		{
 		   intent.setData(Uri.parse(params));
 		}
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, REQ_LOGIN);
 	}
 
 	/**
@@ -1576,7 +1576,7 @@ public void exit()//退出
 				{
 					//调用默认 通讯录
 					Intent intent = new Intent(ActiveMeeting7Activity.this, InviteActivityInput.class);
-			        startActivityForResult(intent, 13);
+			        startActivityForResult(intent, REQ_INVITE);
 				}
 				
 			}
@@ -1603,7 +1603,7 @@ public void exit()//退出
 	public void goCallPhoneActivity() {
 
 		Intent intent = new Intent(ActiveMeeting7Activity.this,CallPhoneActivity.class);
-		startActivityForResult(intent, 14);
+		startActivityForResult(intent, REQ_CALLPHONE);
 		
 	}
 
@@ -1638,7 +1638,7 @@ public void exit()//退出
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10)
+		if (requestCode == REQ_LOGIN)
 		{
  			if (resultCode == RESULT_OK)
 			{
@@ -1651,13 +1651,13 @@ public void exit()//退出
 				exit();
 			}
 		}
-		else if (15 == requestCode)
+		else if (ALBUM_OK == requestCode)
 		{
 			Message tmsg = AppMessage.GetMessage(mHandler, 1005);
 			tmsg.obj = data;
 			mHandler.sendMessage(tmsg);
 		}
-		else if (requestCode == 40) {
+		else if (requestCode == REQ_DOC_ADD) {
 			 
 			m_DocumentServerList_Dlg.updateList();
 		}
