@@ -4967,7 +4967,7 @@ public void exit()//退出
 			}catch (Exception e){
 				Log.i("ActiveMeeting", "callbackEWBData 60 CNTS_CNT_UploadCallbackstatus Exception" );
 			}
-		} else if (status == 31) {
+		} else if (status == CNT_LiveUpdateUrl) {
 			if(!isPacketRange(lpData, 0, nLen)){
 				return;
 			}
@@ -5550,7 +5550,7 @@ public void exit()//退出
 				tMsg = AppMessage.GetMessage(mHandler, 2001, strJson);
 				mHandler.sendMessage(tMsg);
 			}catch (Exception e){}
-		}else if(status == 64){
+		}else if(status == CNT_VIDEOOSDINFO){
 			try{
 				Log.i("ActiveMeeting", "CNT_VIDEOOSDINFO start");
 				int nOff = 0;
@@ -5589,7 +5589,7 @@ public void exit()//退出
 				mHandler.sendMessage(msg);
 				Log.i("ActiveMeeting", "CNT_VIDEOOSDINFO end");
 			}catch (Exception e){}
-		}else if(status == 33){
+		}else if(status == CNT_CNTS_Title){
 			try{
 				Message msg = AppMessage.GetMessage(mHandler, 2002);
 				Bundle bundle1 = new Bundle();
@@ -5830,7 +5830,7 @@ public void exit()//退出
 				body.getInt("cmd");
 				String jsonresult = "";
 				JSONObject jsonObj = new JSONObject();
-				jsonObj.put("method", 110);
+				jsonObj.put("method", JSON_Meeting_sign);
 				jsonObj.put("userid", userid);
 				
 				JSONObject jsonjj = new JSONObject();
@@ -5964,7 +5964,7 @@ public void exit()//退出
 		String jsonresult = "";
 		try {
 			JSONObject jsonjj = new JSONObject();
-			jsonjj.put("cmd", 111);			
+			jsonjj.put("cmd", JSON_Singin_Ack);			
 			jsonresult = jsonjj.toString();
 			nativeSendMtctrlJsonAck(jsonresult.getBytes());
 		}catch (Exception e) {
@@ -5978,7 +5978,7 @@ public void exit()//退出
 		try {
 		    //获取本地的摄像头与分辨率；
 			SetJson();
-			jsonObj.put("cmd", 105);// 构建json的包cmd部分
+			jsonObj.put("cmd", JSON_GetMediaInfo_Ack);// 构建json的包cmd部分
 			JSONObject jsonjj = new JSONObject();  // 构建json的包体部分；
 			
 			if(configEntity.m_nickName.equals("")){
