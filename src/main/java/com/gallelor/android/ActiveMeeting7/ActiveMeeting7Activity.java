@@ -4601,7 +4601,7 @@ public void exit()//退出
 		if (!m_isExit) {
 			return;
 		}
-		if (sizeX > 1920 || sizeY > 1080) {
+		if (sizeX > MAX_SCREEN_WIDTH || sizeY > MAX_SCREEN_HEIGHT) {
 			return;
 		}
 		if (screenDecWnd == null) {
