@@ -1884,7 +1884,7 @@ public void exit()//退出
 				for (UserList.UserInfo user :mUserList.m_usermap.values()) {
 					if (user.userID==speaker_userId) {
 						String nickname = user.nickName;
-						if (!(user.utpEx==53||user.utpEx==59||user.utpEx==55)) {
+						if (!(user.utpEx==UserList.USER_EX_TYPE_EX_ANDROID||user.utpEx==UserList.USER_EX_TYPE_EX_TV||user.utpEx==UserList.USER_EX_TYPE_EX_HARDWARE)) {
 							continue;
 						}
 						SetBitmapMyVideo(nickname,left,top,bottom,width,height,true,i,gravity);
@@ -3068,7 +3068,7 @@ public void exit()//退出
 								nativeCastUserVoice(user.userID, false);
 							}
 						}
-						if (user.type == 1
+						if (user.type == UserList.USER_TYPE_TEACHER
 								&& user.userID == UserStatus.mMyUserID
 								&& isMyControl) {
 							nativeCastUserVideo(user.userID, 0, true);
@@ -3658,12 +3658,12 @@ public void exit()//退出
 			while (iter.hasNext()) {
 				UserList.UserInfo userinfo = iter.next();
 				if ((userinfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER) {
-					if (userinfo.type != 1 && userinfo.type != 3) {
+					if (userinfo.type != UserList.USER_TYPE_TEACHER && userinfo.type != UserList.USER_TYPE_ASSISTANT) {
 						m_isfinduserSpeaker = true;
 					}
 				}
 
-				if (userinfo.type == 1 || userinfo.type == 3) {
+				if (userinfo.type == UserList.USER_TYPE_TEACHER || userinfo.type == UserList.USER_TYPE_ASSISTANT) {
 					if (userinfo.userID != UserStatus.mMyUserID) {
 						m_isfinduserRUN_COURSE = true;
 					}
@@ -3675,7 +3675,7 @@ public void exit()//退出
 				while (iter2.hasNext()) {
 					UserList.UserInfo userinfo = iter2.next();
 					if (userinfo.userID == UserStatus.mMyUserID) {
-						if (userinfo.type == 1 || userinfo.type == 3) {
+						if (userinfo.type == UserList.USER_TYPE_TEACHER || userinfo.type == UserList.USER_TYPE_ASSISTANT) {
 							nativeUserStatus(userinfo.userID, UserStatus.ST_ASSIS_RUN_COURSE, true);
 							break;
 						}
@@ -5726,13 +5726,13 @@ public void exit()//退出
     		mLayoutState = LS_NORMAL;
     		boolean isfindteacherandassistant = false;
     		for(UserList.UserInfo userInfo : mUserList.m_usermap.values()){
-    			if(userInfo.type == 3 || userInfo.type == 1 || userInfo.type == 15){
+    			if(userInfo.type == UserList.USER_TYPE_ASSISTANT || userInfo.type == UserList.USER_TYPE_TEACHER || userInfo.type == 15){
     				isfindteacherandassistant = true;
     			}
     		}
     		if(!isfindteacherandassistant){
     			for(UserList.UserInfo userInfo : mUserList.m_usermap.values()){
-    				if(userInfo.type != 3 && userInfo.type != 1
+    				if(userInfo.type != UserList.USER_TYPE_ASSISTANT && userInfo.type != UserList.USER_TYPE_TEACHER
     						&& (userInfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER){
     					nativeUserStatus(userInfo.userID, UserStatus.ST_SPEAKER, false);
     				}
