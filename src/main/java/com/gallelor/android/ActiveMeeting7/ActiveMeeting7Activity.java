@@ -543,11 +543,11 @@ public class ActiveMeeting7Activity extends Activity implements
 			int ecodetype = sp.getInt("encodeCodeType",0); //0: 未设置  10: H.265
 			if(ecodetype == 0)
 			{
-				ed.putInt("encodeCodeType",10);
+				ed.putInt("encodeCodeType",Util.m_cmp265);
 				ed.commit();
 				m_isUseEncodeH265 = true;
 			}
-			else if(ecodetype == 10)
+			else if(ecodetype == Util.m_cmp265)
 			{
 				m_isUseEncodeH265 = true;
 			}
@@ -5102,7 +5102,7 @@ public void exit()//退出
 					nOff += 4;
 					System.arraycopy(lpData, nOff, c, 0, 4);
 					int h265 = UDPServer.toIntegerLE(c);
-					if(h265 == 10){
+					if(h265 == Util.m_cmp265){
 						streamIDCls.m_h265 = "H.265 ";
 						streamIDCls.m_ish265=true;
 					}
@@ -5273,7 +5273,7 @@ public void exit()//退出
 				if (nchannel!=110){
 					for(int i=0;i<m_MySurfaceList.size();i++){
 						if((m_MySurfaceList.get(i).getM_nSrcID()==userid) && (m_MySurfaceList.get(i).getnChannel()==nchannel) && (m_MySurfaceList.get(i).m_VidDecWindow!=null)){
-							if(nbyCmpMode == 10){
+							if(nbyCmpMode == Util.m_cmp265){
 								m_MySurfaceList.get(i).m_h265="H.265 ";
 								if(m_MySurfaceList.get(i).m_VidDecWindow.m_decodetype == 0){
 									m_MySurfaceList.get(i).m_VidDecWindow.m_decodetype=1;
