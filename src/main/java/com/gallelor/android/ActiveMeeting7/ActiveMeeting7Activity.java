@@ -514,7 +514,7 @@ public class ActiveMeeting7Activity extends Activity implements
 		}
 
 		// 判断Android 版本
-		if(android.os.Build.VERSION.SDK_INT >= 16){
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			isCanAvcEncoder = true;
 		}
 		m_ActiveMeeting7Activity = this;
@@ -566,7 +566,7 @@ public class ActiveMeeting7Activity extends Activity implements
     		nativeSetDrawMode(1);
     	}
 
-		if(android.os.Build.VERSION.SDK_INT >= 21){
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			nativeAndroidSDKINT(true);
 		}
 
@@ -2813,8 +2813,8 @@ public void exit()//退出
 						.removeView(m_MySurfaceList.get(i).m_mySurface);
 			}
 		}
-		if (Build.VERSION.SDK_INT > 18
-				&& Build.VERSION.SDK_INT <= 25) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2
+				&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 			params = mParamSet.fpm_minEncVideo();
 			if (lay_EwbScr.getParent() == null) {
 				mLayoutTop.addView(lay_EwbScr, params);
@@ -3966,7 +3966,7 @@ public void exit()//退出
 
 	@SuppressWarnings("unused")
 	private void ShowFenpingDialog() {
-		fenpingdlg = new Dialog(ActiveMeeting7Activity.this, 16973835);
+		fenpingdlg = new Dialog(ActiveMeeting7Activity.this, android.R.style.Theme_Dialog);
 		LinearLayout layout_sendfile = (LinearLayout) inflater.inflate(
 				R.layout.imm_fenpingdlg, null);
 		fenpingdlg.setContentView(layout_sendfile);
@@ -6210,7 +6210,7 @@ public void exit()//退出
 		String guid;
 	}
 	public void showRcvFileDialog(){
-		final Dialog dlg = new Dialog(this,16973835);
+		final Dialog dlg = new Dialog(this,android.R.style.Theme_Dialog);
 
 		LinearLayout layout_sendfile = (LinearLayout) inflater.inflate(R.layout.imm_sendfile, null);
 		
@@ -6994,7 +6994,7 @@ public void exit()//退出
                             break;
                         case 2012:
                             // 保存会议信息后退出
-                            sp = m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", 0);
+                            sp = m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                             ed = sp.edit();
                             if (strRoomID != null && !"".equals(strRoomID)) {
                                 ed.putString("join_et_roomId1", "" + strRoomID);
