@@ -2999,10 +2999,10 @@ public void exit()//退出
 							&& user.getCapArray() != null
 							&& user.getCapArray().size() > 1) {
 						for (int j = 1; j < user.getCapArray().size(); j++) {
-							if (((UserList.VideoShowInfo) user.getCapArray().get(j)).getChannel() == m_MySurfaceList
+							if (user.getCapArray().get(j).getChannel() == m_MySurfaceList
 									.get(i).getnChannel()) {
-								((UserList.VideoShowInfo) user.getCapArray()
-										.get(j))
+								user.getCapArray()
+										.get(j)
 										.setShowing(
 												m_MySurfaceList.get(i).isOpen());
 							}
@@ -3052,11 +3052,11 @@ public void exit()//退出
 									&& m_roomtype == 0) {
 								for (int i = 1; i < user
 										.getCapArray().size(); i++) {
-									if (((UserList.VideoShowInfo) user.getCapArray().get(i))
+									if (user.getCapArray().get(i)
 											.isShowing()
 											&& (user.status & UserStatus.ST_VIDEOCAST) == 0) {
 										nativeOpenCloseVideo(user.userID,
-												((UserList.VideoShowInfo) user.getCapArray().get(i))
+												user.getCapArray().get(i)
 														.getChannel());
 										nativeCastUserVoice(user.userID, false);
 									}
@@ -3124,7 +3124,7 @@ public void exit()//退出
 							continue;
 						}
 						if (user.getCapCount() >= 2) {
-							channel = ((UserList.VideoShowInfo) user.getCapArray().get(1))
+							channel = user.getCapArray().get(1)
 									.getChannel();
 						}
 						if (!user.isShowing1 && m_roomtype == 0
@@ -6003,7 +6003,7 @@ public void exit()//退出
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
-			jsonjj.put("record_audio_volume", (int)100);
+			jsonjj.put("record_audio_volume", 100);
 			
 			
 			//////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -6758,12 +6758,12 @@ public void exit()//退出
                             m_ActiveMeeting7Activity.updateUserList();
                             break;
                         case 1054:
-                            m_ShowIndex0 = (int) Integer.valueOf(msg.arg1);
+                            m_ShowIndex0 = msg.arg1;
                             m_ActiveMeeting7Activity.notifyVideoCast(m_ShowIndex0);
                             m_ActiveMeeting7Activity.updateUserList();
                             break;
                         case 1055:
-                            int m_ShowIndex = (int) Integer.valueOf(msg.arg1);
+                            int m_ShowIndex = msg.arg1;
                             m_ActiveMeeting7Activity.notifyVideoCast(m_ShowIndex);
                             m_ActiveMeeting7Activity.updateUserList();
                             m_ActiveMeeting7Activity.layoutNormal(true);
@@ -6772,8 +6772,8 @@ public void exit()//退出
                         case 1056:
                             tBundle = msg.getData();
                             int userid = (Integer) msg.obj;
-                            int status = (int) Integer.valueOf(msg.arg1);
-                            int bset = (int) Integer.valueOf(msg.arg2);
+                            int status = msg.arg1;
+                            int bset = msg.arg2;
                             mUserList.onSetStatus(userid, status, bset);
                             m_ActiveMeeting7Activity.updateUserList();
                             break;
@@ -6791,7 +6791,7 @@ public void exit()//退出
 
                         case 1061:
 
-                            int id = (int) Integer.valueOf(msg.arg1);
+                            int id = msg.arg1;
                             mUserList.removeUserById(id);
                             m_ActiveMeeting7Activity.updateUserList();
                             break;
