@@ -1765,8 +1765,7 @@ public void exit()//退出
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-	    byte[] byte1 = bfer.array();
-	    return byte1;
+	    return bfer.array();
     }
     
     
@@ -3767,8 +3766,7 @@ public void exit()//退出
 		} else if (id == R.id.imm_all_menu_written_communication) {
 			if (lay_chatText == null)
 				return;
-			Boolean expand = !mbExpand;
-			expandChatView(expand);
+			expandChatView(!mbExpand);
 		} else if (id == R.id.imm_all_menu_setting_layout) {
 			// 进入设置界面
 			showToolbar(false);
@@ -4983,37 +4981,36 @@ public void exit()//退出
 			if (m_isonPauseLogin){
 				return;
 			}
-			byte[] lpData1 = lpData;
-			if(!isPacketRange(lpData1, 0, 30)){
+			if(!isPacketRange(lpData, 0, 30)){
 				return;
 			}
 			int nOff = 4;
-			int nDecIndex = UDPServer.toIntegerLE2(lpData1, nOff);
+			int nDecIndex = UDPServer.toIntegerLE2(lpData, nOff);
 			nOff += 4;
-			int nTimeInterval = UDPServer.toIntegerLE2(lpData1, nOff);
+			int nTimeInterval = UDPServer.toIntegerLE2(lpData, nOff);
 			nOff += 4;
-			long dwSrcID = UDPServer.toIntegerLE2(lpData1, nOff);
+			long dwSrcID = UDPServer.toIntegerLE2(lpData, nOff);
 			nOff += 4;
-			int nChannel = UDPServer.toIntegerLE2(lpData1, nOff);
+			int nChannel = UDPServer.toIntegerLE2(lpData, nOff);
 			nOff += 4;
-			int nDataLen = UDPServer.toIntegerLE2(lpData1, nOff);
+			int nDataLen = UDPServer.toIntegerLE2(lpData, nOff);
 			nOff += 4;
-			byte byCmpMode = lpData1[nOff++];
-			int nWidth = UDPServer.toShort2(lpData1, nOff);
+			byte byCmpMode = lpData[nOff++];
+			int nWidth = UDPServer.toShort2(lpData, nOff);
 			nOff += 2;
-			int nHeight = UDPServer.toShort2(lpData1, nOff);
+			int nHeight = UDPServer.toShort2(lpData, nOff);
 			nOff += 2;
-			int nIndex = lpData1[nOff++] & 0xff;
+			int nIndex = lpData[nOff++] & 0xff;
 			if(m_MySurfaceList == null || nDecIndex + 1 < 0 || nDecIndex + 1 >= m_MySurfaceList.size()
-					|| !isPacketRange(lpData1, nOff, nDataLen - 6)){
+					|| !isPacketRange(lpData, nOff, nDataLen - 6)){
 				return;
 			}
 			MySurfaceCLS mysurface = m_MySurfaceList.get(nDecIndex+1);
 			if(mFlagAboveGingerbread2
 					&&mysurface.m_GLRenderer!=null){
-				mysurface.m_GLRenderer.onRcvH264Data(dwSrcID, nChannel, nIndex,nTimeInterval,nWidth,nHeight, lpData1, nOff, nDataLen-6);
+				mysurface.m_GLRenderer.onRcvH264Data(dwSrcID, nChannel, nIndex,nTimeInterval,nWidth,nHeight, lpData, nOff, nDataLen-6);
 			}else if(mysurface.m_VidDecWindow != null){
-				mysurface.m_VidDecWindow.onRcvH264Data(dwSrcID, nChannel, nIndex,nTimeInterval,nWidth,nHeight, lpData1, nOff, nDataLen-6);
+				mysurface.m_VidDecWindow.onRcvH264Data(dwSrcID, nChannel, nIndex,nTimeInterval,nWidth,nHeight, lpData, nOff, nDataLen-6);
 			}
 		}else if(status == CNTS_LoginFailed){
 			if(!isLogined){
@@ -7323,8 +7320,7 @@ public void exit()//退出
 				if ((Stream_Set_Dlg.m_nCurStreamID != -1) && (Stream_Set_Dlg.m_nCurStreamID != m_StreamIDclsList.get(j).m_StreamID)) {
 					if (m_StreamIDclsList.get(j).m_StreamWidth <= 1920) {
 
-						int StreamID = m_StreamIDclsList.get(j).m_StreamID;
-						Stream_Set_Dlg.m_nCurStreamID = StreamID;
+						Stream_Set_Dlg.m_nCurStreamID = m_StreamIDclsList.get(j).m_StreamID;
 						mHandler.sendEmptyMessage(2010);
 						break;
 					}
