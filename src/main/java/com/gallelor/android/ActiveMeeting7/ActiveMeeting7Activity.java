@@ -1722,17 +1722,17 @@ public void exit()//退出
 	    	//过滤
 	    	paint.setFilterBitmap(true);  
 	    	
-	    	float w1 = 64;
+	    	float textSize = 64;
 	    	if (getStrlength(m_nickName)>20)
 	    	{
-	    		w1 = 64;
+	    		textSize = 64;
 	    	} 
 	    	else
 	    	{
-	    		w1 = 96;
+	    		textSize = 96;
 	    	}
 	    	
-	    	paint.setTextSize(w1);
+	    	paint.setTextSize(textSize);
 	    	paint.setTypeface(Typeface.DEFAULT_BOLD);
 	    	
 	
@@ -1903,13 +1903,13 @@ public void exit()//退出
     public int m_y = 0;
     public int m_w = 0;
     public int m_h = 0;
-	public void SetBitmapMyVideo(String mUserName,int x, int y,int bottom,int w,int h,
+	public void SetBitmapMyVideo(String userName,int x, int y,int bottom,int w,int h,
 			boolean isSetBitmapServer,int index,int gravity){
 		Bitmap scaledBitmap = null;
-		String m_nickName = mUserName;
+		String m_nickName = userName;
 		if(configEntity.m_nickName.equals(""))
 		{
-			m_nickName = mUserName;
+			m_nickName = userName;
 		}
 		else
 		{
@@ -1929,19 +1929,19 @@ public void exit()//退出
 			if (m_osd_size > 0) {
 					int nTempR = m_osd_color & 0x0000ff;
 					int nTempG = (m_osd_color & 0x00ff00)>>8;
-					int nTepB = (m_osd_color &0xff0000)>>16;
+					int nTempB = (m_osd_color &0xff0000)>>16;
 					paint.setTextSize(m_osd_size * w / 1280);
-					paint.setColor(Color.rgb(nTempR, nTempG, nTepB));
+					paint.setColor(Color.rgb(nTempR, nTempG, nTempB));
 			}else{
-				float w1;
+				float textSize;
 				if(getStrlength(m_nickName)>20)
 				{
-					w1 = 64*w/1280;
+					textSize = 64*w/1280;
 				}else
 				{
-					w1 = 96*w/1280;
+					textSize = 96*w/1280;
 				}
-				int size = (int) w1;		//设置是服务发过来的xml
+				int size = (int) textSize;		//设置是服务发过来的xml
 				//设置是本地绘制xml
 				if(isSetBitmapServer)
 				{
@@ -2244,14 +2244,14 @@ public void exit()//退出
 	private void sendText(){
 		String mStrSend;
 		String mInputStr =mChatInput.getText().toString();	
-		String mUserID = "<span style=\"font-size:10pt;line-height:18pt\"><Font face=宋体 color=";
+		String htmlPrefix = "<span style=\"font-size:10pt;line-height:18pt\"><Font face=宋体 color=";
 		
 		if(mInputStr.equals("") || UserStatus.bBanText)
 		{	
 			mChatInput.setText("");
 			return;
 		}else{
-			mStrSend= mUserID + "228800>" +"<a href=\"iapp:userid="+ UserStatus.mMyUserID + "\">"+ TextUtils.htmlEncode(String.valueOf(mUserName)) +":</a>&nbsp;" +TextUtils.htmlEncode(mInputStr)+ "<br>  </Font></span>" ;
+			mStrSend= htmlPrefix + "228800>" +"<a href=\"iapp:userid="+ UserStatus.mMyUserID + "\">"+ TextUtils.htmlEncode(String.valueOf(mUserName)) +":</a>&nbsp;" +TextUtils.htmlEncode(mInputStr)+ "<br>  </Font></span>" ;
 			mStrRcvText += mStrSend; 
 			nativeChatText(mStrSend.getBytes(),mStrSend.getBytes().length);
 			Message tMsg1 = AppMessage.GetMessage(mHandler, 1029);
@@ -3308,7 +3308,7 @@ public void exit()//退出
 		}// ============================窗口正常显示
 		layoutNormal(false);
 		boolean isFirstVideo = false;// 是否第一个位置已经设置了显示
-		boolean is_second___Video = false;// 是否第2个位置已经设置了显示
+		boolean isSecondVideo = false;// 是否第2个位置已经设置了显示
 		boolean is_share_video = false;
 		FrameLayout.LayoutParams[] layout = mParamSet.fpm_GetLayoutLeft();// 得到标准运行的界面
 		if (m_roomtype == 0) {
@@ -3412,25 +3412,25 @@ public void exit()//退出
 									is_share_video = true;
 								}
 								if (!is_share_video) {
-									if (is_second___Video) {
+									if (isSecondVideo) {
 										SetOtherVideoFpm(i, 3, 3, layout);
 										break;
 									}
 									if (isFirstVideo) {
 										SetOtherVideoFpm(i, 2, 2, layout);
-										is_second___Video = true;
+										isSecondVideo = true;
 									} else {
 										SetOtherVideoFpm(i, 0, 0, layout);// 设置第一个视频
 										isFirstVideo = true;
 									}
 								} else {
-									if (is_second___Video) {
+									if (isSecondVideo) {
 										SetOtherVideoFpmShare(i, 3, 3, layout);
 										break;
 									}
 									if (isFirstVideo) {
 										SetOtherVideoFpmShare(i, 2, 2, layout);
-										is_second___Video = true;
+										isSecondVideo = true;
 									} else {
 										SetOtherVideoFpmShare(i, 0, 0, layout);// 设置第一个视频
 										isFirstVideo = true;
@@ -3448,25 +3448,25 @@ public void exit()//退出
 									is_share_video = true;
 								}
 								if (!is_share_video) {
-									if (is_second___Video) {
+									if (isSecondVideo) {
 										SetOtherVideoFpm(i, 2, 2, layout);
 										break;
 									}
 									if (isFirstVideo) {
 										SetOtherVideoFpm(i, 1, 1, layout);
-										is_second___Video = true;
+										isSecondVideo = true;
 									} else {
 										SetOtherVideoFpm(i, 0, 0, layout);// 设置第一个视频
 										isFirstVideo = true;
 									}
 								} else {
-									if (is_second___Video) {
+									if (isSecondVideo) {
 										SetOtherVideoFpmShare(i, 2, 2, layout);
 										break;
 									}
 									if (isFirstVideo) {
 										SetOtherVideoFpmShare(i, 1, 1, layout);
-										is_second___Video = true;
+										isSecondVideo = true;
 									} else {
 										SetOtherVideoFpmShare(i, 0, 0, layout);// 设置第一个视频
 										isFirstVideo = true;
@@ -7292,8 +7292,8 @@ public void exit()//退出
 		SetMessageSurfaceIndex();
 	}
 
-	public boolean isDshare(int cancel) {
-		if (cancel != 110 && cancel != 100 && cancel != 95) {
+	public boolean isDshare(int channel) {
+		if (channel != 110 && channel != 100 && channel != 95) {
 			return false;
 		} else
 			return true;
