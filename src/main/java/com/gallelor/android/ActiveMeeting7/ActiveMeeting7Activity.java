@@ -676,7 +676,7 @@ public class ActiveMeeting7Activity extends Activity implements
 		Log.d("ActiveMeeting", str);
     }
     
-	private static class MyThread1 implements Runnable {
+	private static class AudioCreator implements Runnable {
 		public void run() {
 			audio = new AudioRecPlay(m_ActiveMeeting7Activity);
 		}
@@ -741,7 +741,7 @@ public class ActiveMeeting7Activity extends Activity implements
 	{
 		mMainHandler = new MainHandler(this);
 		mHandler =mMainHandler;
-		audioThread = new Thread(new MyThread1());
+		audioThread = new Thread(new AudioCreator());
 		audioThread.start();
 		mUserStatus = new UserStatus(this);				
 		mClassList = new ClassList(this);
@@ -3250,7 +3250,7 @@ public void exit()//退出
 		return nsum;
 	}
 
-	private static void SetSetnativeOpenCloseVideo(int srcid, int nChannel) {
+	private static void SetnativeOpenCloseVideo(int srcid, int nChannel) {
 		if (!m_isExit) {
 			return;
 		}
@@ -6465,7 +6465,7 @@ public void exit()//退出
                                     }
                                 } catch (Exception ee) {
                                 }
-                                m_ActiveMeeting7Activity.audioThread = new Thread(new MyThread1());
+                                m_ActiveMeeting7Activity.audioThread = new Thread(new AudioCreator());
                                 m_ActiveMeeting7Activity.audioThread.start();
                                 if (vidEncWnd.mCamera != null && vidEncWnd.mEncoder != null)
                                     vidEncWnd.mEncoder.StopVideoCompress();
@@ -7273,7 +7273,7 @@ public void exit()//退出
 									&& (UserStatus.bAdminMode && ((user.status & UserStatus.ST_VIDEOCAST) != 0) || !UserStatus.bAdminMode && ((user.status & UserStatus.ST_HAVE_CAMERA) != 0))
 									&& m_MySurfaceList.get(i).m_allClose) {
 								m_MySurfaceList.get(i).m_allClose = false;
-								SetSetnativeOpenCloseVideo(m_MySurfaceList.get(i).getM_nSrcID(), m_MySurfaceList.get(i).getnChannel());
+								SetnativeOpenCloseVideo(m_MySurfaceList.get(i).getM_nSrcID(), m_MySurfaceList.get(i).getnChannel());
 							}
 						}
 					}
@@ -7283,7 +7283,7 @@ public void exit()//退出
 					if (!m_MySurfaceList.get(i).isOpen() && m_MySurfaceList.get(i).m_nChannel != 100 && m_MySurfaceList.get(i).m_nChannel != 110
 							&& m_MySurfaceList.get(i).m_allClose) {
 						m_MySurfaceList.get(i).m_allClose = false;
-						SetSetnativeOpenCloseVideo(m_MySurfaceList.get(i).m_nSrcID, m_MySurfaceList.get(i).m_nChannel);
+						SetnativeOpenCloseVideo(m_MySurfaceList.get(i).m_nSrcID, m_MySurfaceList.get(i).m_nChannel);
 					}
 
 				}
