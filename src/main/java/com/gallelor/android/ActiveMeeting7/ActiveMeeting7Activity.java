@@ -92,7 +92,6 @@ import cn.com.lanrator.utils.HttpUtil;
 import com.gallelor.android.dialog.DocumentSearchDialog;
 import android.hardware.Camera;
 import android.view.View.OnClickListener;
-import android.view.View.OnTouchListener;
 import java.util.Vector;
 import org.json.JSONArray;
 import android.content.ContentResolver;
@@ -515,7 +514,7 @@ public class ActiveMeeting7Activity extends Activity implements
 		}
 
 		// 判断Android 版本
-		if(android.os.Build.VERSION.SDK_INT >= 16){
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			isCanAvcEncoder = true;
 		}
 		m_ActiveMeeting7Activity = this;
@@ -544,11 +543,11 @@ public class ActiveMeeting7Activity extends Activity implements
 			int ecodetype = sp.getInt("encodeCodeType",0); //0: 未设置  10: H.265
 			if(ecodetype == 0)
 			{
-				ed.putInt("encodeCodeType",10);
+				ed.putInt("encodeCodeType",Util.m_cmp265);
 				ed.commit();
 				m_isUseEncodeH265 = true;
 			}
-			else if(ecodetype == 10)
+			else if(ecodetype == Util.m_cmp265)
 			{
 				m_isUseEncodeH265 = true;
 			}
@@ -567,7 +566,7 @@ public class ActiveMeeting7Activity extends Activity implements
     		nativeSetDrawMode(1);
     	}
 
-		if(android.os.Build.VERSION.SDK_INT >= 21){
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			nativeAndroidSDKINT(true);
 		}
 
@@ -677,7 +676,7 @@ public class ActiveMeeting7Activity extends Activity implements
 		Log.d("ActiveMeeting", str);
     }
     
-	private static class MyThread1 implements Runnable {
+	private static class AudioCreator implements Runnable {
 		public void run() {
 			audio = new AudioRecPlay(m_ActiveMeeting7Activity);
 		}
@@ -742,7 +741,7 @@ public class ActiveMeeting7Activity extends Activity implements
 	{
 		mMainHandler = new MainHandler(this);
 		mHandler =mMainHandler;
-		audioThread = new Thread(new MyThread1());
+		audioThread = new Thread(new AudioCreator());
 		audioThread.start();
 		mUserStatus = new UserStatus(this);				
 		mClassList = new ClassList(this);
@@ -790,7 +789,7 @@ public class ActiveMeeting7Activity extends Activity implements
 		{
 		   intent.setData(Uri.parse(params));
 		}
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, REQ_LOGIN);
 	}
 
 	/**
@@ -838,7 +837,7 @@ public class ActiveMeeting7Activity extends Activity implements
 	
 	private Boolean backListener(int nTmp)//主要用于退出
 	{
-		if (mode != 1)
+		if (mode != MODE_P2P)
 		{
 			if (fenpingdlg != null && fenpingdlg.isShowing())
 			{
@@ -860,10 +859,10 @@ public class ActiveMeeting7Activity extends Activity implements
 				return true;
 			}
 			
-			if (mLayoutState != 0)//0:主页面 ，
+			if (mLayoutState != LS_NORMAL)//0:主页面 ，
 			{
 				g_fenping = 0;
-				mLayoutState = 0;    
+				mLayoutState = LS_NORMAL;    
 				Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler,1030);
 				ActiveMeeting7Activity.mHandler.sendMessage(tMsg1);
 				return true;
@@ -1146,8 +1145,8 @@ public void exit()//退出
 		UserStatus.bSpeaker = false;
 		UserStatus.bIsAdmin = false;
 		
-		mLayoutState = 0;
-		mScreenState = 0;
+		mLayoutState = LS_NORMAL;
+		mScreenState = SCRS_NORMAL;
 		
 		isLogined = false;
 		
@@ -1484,7 +1483,7 @@ public void exit()//退出
 			showToolbar(false);
 		} else if (id == R.id.imm_button_layout) { // 切换布局
 			showToolbar(false);
-		} else if (id == R.id.imm_button_setting || id == 1260) { // 设置
+		} else if (id == R.id.imm_button_setting || id == ID_BUTTON_SEETING_MENU) { // 设置
 			showToolbar(false);
 			goSettingActivity();
 		} else if (id == R.id.imm_button_chat) { // 聊天
@@ -1502,8 +1501,8 @@ public void exit()//退出
 			backListener(1);
 		} else if (id == R.id.imm_tv_chat) { // 展开聊天
 			expandChatView(true);
-		} else if (id == 1201) { // 恢复默认布局
-			mLayoutState = 0;
+		} else if (id == ID_BUTTON_NORMAL) { // 恢复默认布局
+			mLayoutState = LS_NORMAL;
 			refreshUI();
 		} else if (id == R.id.imm_checkVideo) {
 			showToolbar(false);
@@ -1513,13 +1512,13 @@ public void exit()//退出
 			showToolbar(false);
 		} else if (id == R.id.imm_all_menu_hangup) {
 			exit();
-		} else if (id == 1021) { // 开关第 1 路远端视频
+		} else if (id == ID_CLOSEVIDEO1) { // 开关第 1 路远端视频
 			nativeOpenCloseVideo(m_MySurfaceList.get(1).getM_nSrcID(),
 					m_MySurfaceList.get(1).getnChannel());
-		} else if (id == 1022) { // 开关第 2 路远端视频
+		} else if (id == ID_CLOSEVIDEO2) { // 开关第 2 路远端视频
 			nativeOpenCloseVideo(m_MySurfaceList.get(2).getM_nSrcID(),
 					m_MySurfaceList.get(2).getnChannel());
-		} else if (id == 1023) { // 开关第 3 路远端视频
+		} else if (id == ID_CLOSEVIDEO3) { // 开关第 3 路远端视频
 			nativeOpenCloseVideo(m_MySurfaceList.get(3).getM_nSrcID(),
 					m_MySurfaceList.get(3).getnChannel());
 		} else if (id == 1031) { // 白板选项
@@ -1577,7 +1576,7 @@ public void exit()//退出
 				{
 					//调用默认 通讯录
 					Intent intent = new Intent(ActiveMeeting7Activity.this, InviteActivityInput.class);
-			        startActivityForResult(intent, 13);
+			        startActivityForResult(intent, REQ_INVITE);
 				}
 				
 			}
@@ -1604,7 +1603,7 @@ public void exit()//退出
 	public void goCallPhoneActivity() {
 
 		Intent intent = new Intent(ActiveMeeting7Activity.this,CallPhoneActivity.class);
-		startActivityForResult(intent, 14);
+		startActivityForResult(intent, REQ_CALLPHONE);
 		
 	}
 
@@ -1639,7 +1638,7 @@ public void exit()//退出
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10)
+		if (requestCode == REQ_LOGIN)
 		{
  			if (resultCode == RESULT_OK)
 			{
@@ -1652,13 +1651,13 @@ public void exit()//退出
 				exit();
 			}
 		}
-		else if (15 == requestCode)
+		else if (ALBUM_OK == requestCode)
 		{
 			Message tmsg = AppMessage.GetMessage(mHandler, 1005);
 			tmsg.obj = data;
 			mHandler.sendMessage(tmsg);
 		}
-		else if (requestCode == 40) {
+		else if (requestCode == REQ_DOC_ADD) {
 			 
 			m_DocumentServerList_Dlg.updateList();
 		}
@@ -1723,17 +1722,17 @@ public void exit()//退出
 	    	//过滤
 	    	paint.setFilterBitmap(true);  
 	    	
-	    	float w1 = 64;
+	    	float textSize = 64;
 	    	if (getStrlength(m_nickName)>20)
 	    	{
-	    		w1 = 64;
+	    		textSize = 64;
 	    	} 
 	    	else
 	    	{
-	    		w1 = 96;
+	    		textSize = 96;
 	    	}
 	    	
-	    	paint.setTextSize(w1);
+	    	paint.setTextSize(textSize);
 	    	paint.setTypeface(Typeface.DEFAULT_BOLD);
 	    	
 	
@@ -1766,8 +1765,7 @@ public void exit()//退出
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-	    byte[] byte1 = bfer.array();
-	    return byte1;
+	    return bfer.array();
     }
     
     
@@ -1885,7 +1883,7 @@ public void exit()//退出
 				for (UserList.UserInfo user :mUserList.m_usermap.values()) {
 					if (user.userID==speaker_userId) {
 						String nickname = user.nickName;
-						if (!(user.utpEx==53||user.utpEx==59||user.utpEx==55)) {
+						if (!(user.utpEx==UserList.USER_EX_TYPE_EX_ANDROID||user.utpEx==UserList.USER_EX_TYPE_EX_TV||user.utpEx==UserList.USER_EX_TYPE_EX_HARDWARE)) {
 							continue;
 						}
 						SetBitmapMyVideo(nickname,left,top,bottom,width,height,true,i,gravity);
@@ -1905,13 +1903,13 @@ public void exit()//退出
     public int m_y = 0;
     public int m_w = 0;
     public int m_h = 0;
-	public void SetBitmapMyVideo(String mUserName,int x, int y,int bottom,int w,int h,
+	public void SetBitmapMyVideo(String userName,int x, int y,int bottom,int w,int h,
 			boolean isSetBitmapServer,int index,int gravity){
 		Bitmap scaledBitmap = null;
-		String m_nickName = mUserName;
+		String m_nickName = userName;
 		if(configEntity.m_nickName.equals(""))
 		{
-			m_nickName = mUserName;
+			m_nickName = userName;
 		}
 		else
 		{
@@ -1931,19 +1929,19 @@ public void exit()//退出
 			if (m_osd_size > 0) {
 					int nTempR = m_osd_color & 0x0000ff;
 					int nTempG = (m_osd_color & 0x00ff00)>>8;
-					int nTepB = (m_osd_color &0xff0000)>>16;
+					int nTempB = (m_osd_color &0xff0000)>>16;
 					paint.setTextSize(m_osd_size * w / 1280);
-					paint.setColor(Color.rgb(nTempR, nTempG, nTepB));
+					paint.setColor(Color.rgb(nTempR, nTempG, nTempB));
 			}else{
-				float w1;
+				float textSize;
 				if(getStrlength(m_nickName)>20)
 				{
-					w1 = 64*w/1280;
+					textSize = 64*w/1280;
 				}else
 				{
-					w1 = 96*w/1280;
+					textSize = 96*w/1280;
 				}
-				int size = (int) w1;		//设置是服务发过来的xml
+				int size = (int) textSize;		//设置是服务发过来的xml
 				//设置是本地绘制xml
 				if(isSetBitmapServer)
 				{
@@ -2053,7 +2051,7 @@ public void exit()//退出
 						}
 					}
 					
-				}else if(mLayoutState==0){
+				}else if(mLayoutState==LS_NORMAL){
 					if(m_ShowMyVideoCloseBtn){
 						if(x>=mParamSet.width_video*2){
 							m_MySurfaceList.get(index).m_mySurface.bringToFront();
@@ -2246,14 +2244,14 @@ public void exit()//退出
 	private void sendText(){
 		String mStrSend;
 		String mInputStr =mChatInput.getText().toString();	
-		String mUserID = "<span style=\"font-size:10pt;line-height:18pt\"><Font face=宋体 color=";
+		String htmlPrefix = "<span style=\"font-size:10pt;line-height:18pt\"><Font face=宋体 color=";
 		
 		if(mInputStr.equals("") || UserStatus.bBanText)
 		{	
 			mChatInput.setText("");
 			return;
 		}else{
-			mStrSend= mUserID + "228800>" +"<a href=\"iapp:userid="+ UserStatus.mMyUserID + "\">"+ TextUtils.htmlEncode(String.valueOf(mUserName)) +":</a>&nbsp;" +TextUtils.htmlEncode(mInputStr)+ "<br>  </Font></span>" ;
+			mStrSend= htmlPrefix + "228800>" +"<a href=\"iapp:userid="+ UserStatus.mMyUserID + "\">"+ TextUtils.htmlEncode(String.valueOf(mUserName)) +":</a>&nbsp;" +TextUtils.htmlEncode(mInputStr)+ "<br>  </Font></span>" ;
 			mStrRcvText += mStrSend; 
 			nativeChatText(mStrSend.getBytes(),mStrSend.getBytes().length);
 			Message tMsg1 = AppMessage.GetMessage(mHandler, 1029);
@@ -2492,7 +2490,7 @@ public void exit()//退出
 		mFrameMain.addView(mFrameTop, mParamSet.fpm_match_parent());
 
 		mBtnNormal = new Button(this);
-		mBtnNormal.setId(1201);
+		mBtnNormal.setId(ID_BUTTON_NORMAL);
 		mBtnNormal
 				.setBackgroundResource(R.drawable.imm_button_return_layout_normal);
 		mBtnNormal.setOnClickListener(this);
@@ -2520,11 +2518,11 @@ public void exit()//退出
 
 		// 白板lay========================================================================================================================
 		lay_EwbScr = new LinearLayout(this);
-		lay_EwbScr.setId(1013);
+		lay_EwbScr.setId(ID_EWBLAYOUT);
 		lay_EwbScr.setOnTouchListener(this);
 		// 视频播放lay
 		lay_DefaultScr = new LinearLayout(this);
-		lay_DefaultScr.setId(1014);
+		lay_DefaultScr.setId(ID_DEFAULTLAYOUT);
 		lay_DefaultScr.setOnTouchListener(this);
 		try {
 			lay_DefaultScr
@@ -2701,7 +2699,7 @@ public void exit()//退出
 					}
 				}
 			}
-			mySurface.m_mySurface.setId(1003 + i);
+			mySurface.m_mySurface.setId(ID_ENCODE + i);
 			mySurface.m_videoData = new videoData();
 
 			mySurface.m_ShowVideoInfo = (TextView) inflater.inflate(
@@ -2727,8 +2725,8 @@ public void exit()//退出
 
 		screenView = new SurfaceView(this);// 屏幕共享接收端
 		surfaceEwb = new SurfaceEwb(this);
-		screenView.setId(1001);// 屏幕共享接收端
-		surfaceEwb.setId(1002);
+		screenView.setId(ID_SCREEN);// 屏幕共享接收端
+		surfaceEwb.setId(ID_EWB);
 		vidEncWnd = new VidEncWindow(this);
 		screenDecWnd = new VidDecWindow1(this);// 屏幕共享接收端
 
@@ -2814,8 +2812,8 @@ public void exit()//退出
 						.removeView(m_MySurfaceList.get(i).m_mySurface);
 			}
 		}
-		if (Build.VERSION.SDK_INT > 18
-				&& Build.VERSION.SDK_INT <= 25) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2
+				&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 			params = mParamSet.fpm_minEncVideo();
 			if (lay_EwbScr.getParent() == null) {
 				mLayoutTop.addView(lay_EwbScr, params);
@@ -2960,7 +2958,7 @@ public void exit()//退出
 	}
 
 	private void startWorkView() {
-		if (mode == 1) {
+		if (mode == MODE_P2P) {
 			mBtnNormal.setVisibility(View.GONE);
 		}
 		setContentView(mFrameMain);
@@ -3000,10 +2998,10 @@ public void exit()//退出
 							&& user.getCapArray() != null
 							&& user.getCapArray().size() > 1) {
 						for (int j = 1; j < user.getCapArray().size(); j++) {
-							if (((UserList.VideoShowInfo) user.getCapArray().get(j)).getChannel() == m_MySurfaceList
+							if (user.getCapArray().get(j).getChannel() == m_MySurfaceList
 									.get(i).getnChannel()) {
-								((UserList.VideoShowInfo) user.getCapArray()
-										.get(j))
+								user.getCapArray()
+										.get(j)
 										.setShowing(
 												m_MySurfaceList.get(i).isOpen());
 							}
@@ -3053,11 +3051,11 @@ public void exit()//退出
 									&& m_roomtype == 0) {
 								for (int i = 1; i < user
 										.getCapArray().size(); i++) {
-									if (((UserList.VideoShowInfo) user.getCapArray().get(i))
+									if (user.getCapArray().get(i)
 											.isShowing()
 											&& (user.status & UserStatus.ST_VIDEOCAST) == 0) {
 										nativeOpenCloseVideo(user.userID,
-												((UserList.VideoShowInfo) user.getCapArray().get(i))
+												user.getCapArray().get(i)
 														.getChannel());
 										nativeCastUserVoice(user.userID, false);
 									}
@@ -3069,7 +3067,7 @@ public void exit()//退出
 								nativeCastUserVoice(user.userID, false);
 							}
 						}
-						if (user.type == 1
+						if (user.type == UserList.USER_TYPE_TEACHER
 								&& user.userID == UserStatus.mMyUserID
 								&& isMyControl) {
 							nativeCastUserVideo(user.userID, 0, true);
@@ -3125,7 +3123,7 @@ public void exit()//退出
 							continue;
 						}
 						if (user.getCapCount() >= 2) {
-							channel = ((UserList.VideoShowInfo) user.getCapArray().get(1))
+							channel = user.getCapArray().get(1)
 									.getChannel();
 						}
 						if (!user.isAutoOpened && m_roomtype == 0
@@ -3160,7 +3158,7 @@ public void exit()//退出
 		m_imageView3.setVisibility(View.GONE);
 		android.widget.FrameLayout.LayoutParams params = mParamSet
 				.fpm_minEncVideo();
-		if (mLayoutState == 1) {
+		if (mLayoutState == LS_EWBFULL) {
 			for (int i = 0; i < (m_RcvVideoMaxCount + 1); i++) {
 				updateViewPosition(
 						m_MySurfaceList.get(i).m_mySurface,
@@ -3172,7 +3170,7 @@ public void exit()//退出
 
 			updateViewPosition(lay_EwbScr, mParamSet.fpm_myvideo());
 		} else {
-			mLayoutState = 1;
+			mLayoutState = LS_EWBFULL;
 			for (int i = 0; i < (m_RcvVideoMaxCount + 1); i++) {
 				updateViewPosition(
 						m_MySurfaceList.get(i).m_mySurface,
@@ -3252,7 +3250,7 @@ public void exit()//退出
 		return nsum;
 	}
 
-	private static void SetSetnativeOpenCloseVideo(int srcid, int nChannel) {
+	private static void SetnativeOpenCloseVideo(int srcid, int nChannel) {
 		if (!m_isExit) {
 			return;
 		}
@@ -3293,7 +3291,7 @@ public void exit()//退出
 			m_MySurfaceList.get(i).setM_mySurfaceRect(-1);
 		}
 		updateViewPosition(lay_EwbScr, mParamSet.fpm_minEncVideo());// 首先处理主流的
-		if (mLayoutState == 1) {
+		if (mLayoutState == LS_EWBFULL) {
 			if (m_isStopVideoDoubleStream) {
 				Setlay_DShare();
 			} else {
@@ -3305,12 +3303,12 @@ public void exit()//退出
 			// 平铺
 			layoutFenpingScreens();
 			return;
-		} else if (mLayoutState != 0) {
+		} else if (mLayoutState != LS_NORMAL) {
 			return;
 		}// ============================窗口正常显示
 		layoutNormal(false);
 		boolean isFirstVideo = false;// 是否第一个位置已经设置了显示
-		boolean is_second___Video = false;// 是否第2个位置已经设置了显示
+		boolean isSecondVideo = false;// 是否第2个位置已经设置了显示
 		boolean is_share_video = false;
 		FrameLayout.LayoutParams[] layout = mParamSet.fpm_GetLayoutLeft();// 得到标准运行的界面
 		if (m_roomtype == 0) {
@@ -3414,25 +3412,25 @@ public void exit()//退出
 									is_share_video = true;
 								}
 								if (!is_share_video) {
-									if (is_second___Video) {
+									if (isSecondVideo) {
 										SetOtherVideoFpm(i, 3, 3, layout);
 										break;
 									}
 									if (isFirstVideo) {
 										SetOtherVideoFpm(i, 2, 2, layout);
-										is_second___Video = true;
+										isSecondVideo = true;
 									} else {
 										SetOtherVideoFpm(i, 0, 0, layout);// 设置第一个视频
 										isFirstVideo = true;
 									}
 								} else {
-									if (is_second___Video) {
+									if (isSecondVideo) {
 										SetOtherVideoFpmShare(i, 3, 3, layout);
 										break;
 									}
 									if (isFirstVideo) {
 										SetOtherVideoFpmShare(i, 2, 2, layout);
-										is_second___Video = true;
+										isSecondVideo = true;
 									} else {
 										SetOtherVideoFpmShare(i, 0, 0, layout);// 设置第一个视频
 										isFirstVideo = true;
@@ -3450,25 +3448,25 @@ public void exit()//退出
 									is_share_video = true;
 								}
 								if (!is_share_video) {
-									if (is_second___Video) {
+									if (isSecondVideo) {
 										SetOtherVideoFpm(i, 2, 2, layout);
 										break;
 									}
 									if (isFirstVideo) {
 										SetOtherVideoFpm(i, 1, 1, layout);
-										is_second___Video = true;
+										isSecondVideo = true;
 									} else {
 										SetOtherVideoFpm(i, 0, 0, layout);// 设置第一个视频
 										isFirstVideo = true;
 									}
 								} else {
-									if (is_second___Video) {
+									if (isSecondVideo) {
 										SetOtherVideoFpmShare(i, 2, 2, layout);
 										break;
 									}
 									if (isFirstVideo) {
 										SetOtherVideoFpmShare(i, 1, 1, layout);
-										is_second___Video = true;
+										isSecondVideo = true;
 									} else {
 										SetOtherVideoFpmShare(i, 0, 0, layout);// 设置第一个视频
 										isFirstVideo = true;
@@ -3659,12 +3657,12 @@ public void exit()//退出
 			while (iter.hasNext()) {
 				UserList.UserInfo userinfo = iter.next();
 				if ((userinfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER) {
-					if (userinfo.type != 1 && userinfo.type != 3) {
+					if (userinfo.type != UserList.USER_TYPE_TEACHER && userinfo.type != UserList.USER_TYPE_ASSISTANT) {
 						m_isfinduserSpeaker = true;
 					}
 				}
 
-				if (userinfo.type == 1 || userinfo.type == 3) {
+				if (userinfo.type == UserList.USER_TYPE_TEACHER || userinfo.type == UserList.USER_TYPE_ASSISTANT) {
 					if (userinfo.userID != UserStatus.mMyUserID) {
 						m_isfinduserRUN_COURSE = true;
 					}
@@ -3676,7 +3674,7 @@ public void exit()//退出
 				while (iter2.hasNext()) {
 					UserList.UserInfo userinfo = iter2.next();
 					if (userinfo.userID == UserStatus.mMyUserID) {
-						if (userinfo.type == 1 || userinfo.type == 3) {
+						if (userinfo.type == UserList.USER_TYPE_TEACHER || userinfo.type == UserList.USER_TYPE_ASSISTANT) {
 							nativeUserStatus(userinfo.userID, UserStatus.ST_ASSIS_RUN_COURSE, true);
 							break;
 						}
@@ -3734,7 +3732,7 @@ public void exit()//退出
 			nativeDownloadFile(filePath.getBytes(), 4);
 		}
 		surfaceEwb.snapToDestination(0);
-		mLayoutState = 1;
+		mLayoutState = LS_EWBFULL;
 		SetSurfaceIndex();
 	}
 
@@ -3758,7 +3756,7 @@ public void exit()//退出
 			}
 		} else if (id == R.id.imm_all_menu_electronic_whiteboard) {
 			// 显示、隐藏电子白板
-			if (mLayoutState != 1)
+			if (mLayoutState != LS_EWBFULL)
 				m_ShowLay_EwbScr = !m_ShowLay_EwbScr;
 
 			SetMessageSurfaceIndex();
@@ -3768,8 +3766,7 @@ public void exit()//退出
 		} else if (id == R.id.imm_all_menu_written_communication) {
 			if (lay_chatText == null)
 				return;
-			Boolean expand = !mbExpand;
-			expandChatView(expand);
+			expandChatView(!mbExpand);
 		} else if (id == R.id.imm_all_menu_setting_layout) {
 			// 进入设置界面
 			showToolbar(false);
@@ -3917,7 +3914,7 @@ public void exit()//退出
 				g_fenping = ++g_fenping % 3;
 				switch (g_fenping) {
 				case 0:
-					mLayoutState = 0;
+					mLayoutState = LS_NORMAL;
 					SetMessageSurfaceIndex();
 					break;
 				case 1:
@@ -3926,7 +3923,7 @@ public void exit()//退出
 					break;
 				case 2:
 					// 文档缩放
-					mLayoutState = 1;
+					mLayoutState = LS_EWBFULL;
 					SetMessageSurfaceIndex();
 					break;
 				default:
@@ -3938,12 +3935,12 @@ public void exit()//退出
 				case 0:
 
 					// 设置界面样式
-					mLayoutState = 0;
+					mLayoutState = LS_NORMAL;
 					SetMessageSurfaceIndex();
 					break;
 				case 1:
 					// 设置界面样式
-					mLayoutState = 1;
+					mLayoutState = LS_EWBFULL;
 					SetMessageSurfaceIndex();
 					break;
 				default:
@@ -3954,11 +3951,11 @@ public void exit()//退出
 			if (m_MySurfaceList.get(1).isOpen()
 					&& m_MySurfaceList.get(2).isOpen()) {
 				m_ShowVideoIndex = ++m_ShowVideoIndex % 3;
-				mLayoutState = 0;
+				mLayoutState = LS_NORMAL;
 				SetMessageSurfaceIndex();
 			} else if ((m_MySurfaceList.get(1).isOpen() || m_MySurfaceList
 					.get(2).isOpen()) && (m_nShowMyVideoImg != 0)) {
-				mLayoutState = 0;
+				mLayoutState = LS_NORMAL;
 				m_ShowVideoIndex = ++m_ShowVideoIndex % 3;
 				SetMessageSurfaceIndex();
 			}
@@ -3967,7 +3964,7 @@ public void exit()//退出
 
 	@SuppressWarnings("unused")
 	private void ShowFenpingDialog() {
-		fenpingdlg = new Dialog(ActiveMeeting7Activity.this, 16973835);
+		fenpingdlg = new Dialog(ActiveMeeting7Activity.this, android.R.style.Theme_Dialog);
 		LinearLayout layout_sendfile = (LinearLayout) inflater.inflate(
 				R.layout.imm_fenpingdlg, null);
 		fenpingdlg.setContentView(layout_sendfile);
@@ -4106,10 +4103,10 @@ public void exit()//退出
 		}
 
 		switch (mLayoutState) {
-		case 0:
+		case LS_NORMAL:
 			SetMessageSurfaceIndex();
 			break;
-		case 1:
+		case LS_EWBFULL:
 			SetMessageSurfaceIndex();
 			break;
 		default:
@@ -4183,7 +4180,7 @@ public void exit()//退出
 		m_lost_pack_1.setVisibility(View.GONE);
 		m_lost_pack_2.setVisibility(View.GONE);
 
-		if (mLayoutState != 5 && mLayoutState != 1)
+		if (mLayoutState != 5 && mLayoutState != LS_EWBFULL)
 			SetMessageSurfaceIndex();
 
 		// 8秒后发送1076，期间再次调用会清除该定时
@@ -4201,7 +4198,7 @@ public void exit()//退出
 			}
 			m_lost_pack_1.setVisibility(View.GONE);
 			m_lost_pack_2.setVisibility(View.GONE);
-			if (mLayoutState != 5 && mLayoutState != 1)
+			if (mLayoutState != 5 && mLayoutState != LS_EWBFULL)
 				SetMessageSurfaceIndex();
 			m_imageViewspeak.setFocusable(true);
 			m_imageViewspeak.setFocusableInTouchMode(true);
@@ -4602,7 +4599,7 @@ public void exit()//退出
 		if (!m_isExit) {
 			return;
 		}
-		if (sizeX > 1920 || sizeY > 1080) {
+		if (sizeX > MAX_SCREEN_WIDTH || sizeY > MAX_SCREEN_HEIGHT) {
 			return;
 		}
 		if (screenDecWnd == null) {
@@ -4968,7 +4965,7 @@ public void exit()//退出
 			}catch (Exception e){
 				Log.i("ActiveMeeting", "callbackEWBData 60 CNTS_CNT_UploadCallbackstatus Exception" );
 			}
-		} else if (status == 31) {
+		} else if (status == CNT_LiveUpdateUrl) {
 			if(!isPacketRange(lpData, 0, nLen)){
 				return;
 			}
@@ -4984,37 +4981,36 @@ public void exit()//退出
 			if (m_isonPauseLogin){
 				return;
 			}
-			byte[] lpData1 = lpData;
-			if(!isPacketRange(lpData1, 0, 30)){
+			if(!isPacketRange(lpData, 0, 30)){
 				return;
 			}
 			int nOff = 4;
-			int nDecIndex = UDPServer.toIntegerLE(lpData1, nOff);
+			int nDecIndex = UDPServer.toIntegerLE(lpData, nOff);
 			nOff += 4;
-			int nTimeInterval = UDPServer.toIntegerLE(lpData1, nOff);
+			int nTimeInterval = UDPServer.toIntegerLE(lpData, nOff);
 			nOff += 4;
-			long dwSrcID = UDPServer.toIntegerLE(lpData1, nOff);
+			long dwSrcID = UDPServer.toIntegerLE(lpData, nOff);
 			nOff += 4;
-			int nChannel = UDPServer.toIntegerLE(lpData1, nOff);
+			int nChannel = UDPServer.toIntegerLE(lpData, nOff);
 			nOff += 4;
-			int nDataLen = UDPServer.toIntegerLE(lpData1, nOff);
+			int nDataLen = UDPServer.toIntegerLE(lpData, nOff);
 			nOff += 4;
-			byte byCmpMode = lpData1[nOff++];
-			int nWidth = UDPServer.toShort2(lpData1, nOff);
+			byte byCmpMode = lpData[nOff++];
+			int nWidth = UDPServer.toShort2(lpData, nOff);
 			nOff += 2;
-			int nHeight = UDPServer.toShort2(lpData1, nOff);
+			int nHeight = UDPServer.toShort2(lpData, nOff);
 			nOff += 2;
-			int nIndex = lpData1[nOff++] & 0xff;
+			int nIndex = lpData[nOff++] & 0xff;
 			if(m_MySurfaceList == null || nDecIndex + 1 < 0 || nDecIndex + 1 >= m_MySurfaceList.size()
-					|| !isPacketRange(lpData1, nOff, nDataLen - 6)){
+					|| !isPacketRange(lpData, nOff, nDataLen - 6)){
 				return;
 			}
 			MySurfaceCLS mysurface = m_MySurfaceList.get(nDecIndex+1);
 			if(mFlagAboveGingerbread2
 					&&mysurface.m_GLRenderer!=null){
-				mysurface.m_GLRenderer.onRcvH264Data(dwSrcID, nChannel, nIndex,nTimeInterval,nWidth,nHeight, lpData1, nOff, nDataLen-6);
+				mysurface.m_GLRenderer.onRcvH264Data(dwSrcID, nChannel, nIndex,nTimeInterval,nWidth,nHeight, lpData, nOff, nDataLen-6);
 			}else if(mysurface.m_VidDecWindow != null){
-				mysurface.m_VidDecWindow.onRcvH264Data(dwSrcID, nChannel, nIndex,nTimeInterval,nWidth,nHeight, lpData1, nOff, nDataLen-6);
+				mysurface.m_VidDecWindow.onRcvH264Data(dwSrcID, nChannel, nIndex,nTimeInterval,nWidth,nHeight, lpData, nOff, nDataLen-6);
 			}
 		}else if(status == CNTS_LoginFailed){
 			if(!isLogined){
@@ -5103,7 +5099,7 @@ public void exit()//退出
 					nOff += 4;
 					System.arraycopy(lpData, nOff, c, 0, 4);
 					int h265 = UDPServer.toIntegerLE(c);
-					if(h265 == 10){
+					if(h265 == Util.m_cmp265){
 						streamIDCls.m_h265 = "H.265 ";
 						streamIDCls.m_ish265=true;
 					}
@@ -5274,7 +5270,7 @@ public void exit()//退出
 				if (nchannel!=110){
 					for(int i=0;i<m_MySurfaceList.size();i++){
 						if((m_MySurfaceList.get(i).getM_nSrcID()==userid) && (m_MySurfaceList.get(i).getnChannel()==nchannel) && (m_MySurfaceList.get(i).m_VidDecWindow!=null)){
-							if(nbyCmpMode == 10){
+							if(nbyCmpMode == Util.m_cmp265){
 								m_MySurfaceList.get(i).m_h265="H.265 ";
 								if(m_MySurfaceList.get(i).m_VidDecWindow.m_decodetype == 0){
 									m_MySurfaceList.get(i).m_VidDecWindow.m_decodetype=1;
@@ -5551,7 +5547,7 @@ public void exit()//退出
 				tMsg = AppMessage.GetMessage(mHandler, 2001, strJson);
 				mHandler.sendMessage(tMsg);
 			}catch (Exception e){}
-		}else if(status == 64){
+		}else if(status == CNT_VIDEOOSDINFO){
 			try{
 				Log.i("ActiveMeeting", "CNT_VIDEOOSDINFO start");
 				int nOff = 0;
@@ -5590,7 +5586,7 @@ public void exit()//退出
 				mHandler.sendMessage(msg);
 				Log.i("ActiveMeeting", "CNT_VIDEOOSDINFO end");
 			}catch (Exception e){}
-		}else if(status == 33){
+		}else if(status == CNT_CNTS_Title){
 			try{
 				Message msg = AppMessage.GetMessage(mHandler, 2002);
 				Bundle bundle1 = new Bundle();
@@ -5724,16 +5720,16 @@ public void exit()//退出
     	int n_shareIndex = -1;
     	//共享流关闭时，若没有类型为1、3、15的用户，则清除发言状态
     	if(bStart == false && isDshare(nChannel)){
-    		mLayoutState = 0;
+    		mLayoutState = LS_NORMAL;
     		boolean isfindteacherandassistant = false;
     		for(UserList.UserInfo userInfo : mUserList.m_usermap.values()){
-    			if(userInfo.type == 3 || userInfo.type == 1 || userInfo.type == 15){
+    			if(userInfo.type == UserList.USER_TYPE_ASSISTANT || userInfo.type == UserList.USER_TYPE_TEACHER || userInfo.type == 15){
     				isfindteacherandassistant = true;
     			}
     		}
     		if(!isfindteacherandassistant){
     			for(UserList.UserInfo userInfo : mUserList.m_usermap.values()){
-    				if(userInfo.type != 3 && userInfo.type != 1
+    				if(userInfo.type != UserList.USER_TYPE_ASSISTANT && userInfo.type != UserList.USER_TYPE_TEACHER
     						&& (userInfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER){
     					nativeUserStatus(userInfo.userID, UserStatus.ST_SPEAKER, false);
     				}
@@ -5783,7 +5779,7 @@ public void exit()//退出
     		n_shareIndex = nVidDecodeIndex;
     		m_isStopVideoDoubleStream = bStart;
     		if(bStart){
-    			mLayoutState = 1;
+    			mLayoutState = LS_EWBFULL;
     			nativeRequestKeyFrame(nSrcID, nChannel);
     		}
     	}
@@ -5831,7 +5827,7 @@ public void exit()//退出
 				body.getInt("cmd");
 				String jsonresult = "";
 				JSONObject jsonObj = new JSONObject();
-				jsonObj.put("method", 110);
+				jsonObj.put("method", JSON_Meeting_sign);
 				jsonObj.put("userid", userid);
 				
 				JSONObject jsonjj = new JSONObject();
@@ -5965,7 +5961,7 @@ public void exit()//退出
 		String jsonresult = "";
 		try {
 			JSONObject jsonjj = new JSONObject();
-			jsonjj.put("cmd", 111);			
+			jsonjj.put("cmd", JSON_Singin_Ack);			
 			jsonresult = jsonjj.toString();
 			nativeSendMtctrlJsonAck(jsonresult.getBytes());
 		}catch (Exception e) {
@@ -5979,7 +5975,7 @@ public void exit()//退出
 		try {
 		    //获取本地的摄像头与分辨率；
 			SetJson();
-			jsonObj.put("cmd", 105);// 构建json的包cmd部分
+			jsonObj.put("cmd", JSON_GetMediaInfo_Ack);// 构建json的包cmd部分
 			JSONObject jsonjj = new JSONObject();  // 构建json的包体部分；
 			
 			if(configEntity.m_nickName.equals("")){
@@ -6004,7 +6000,7 @@ public void exit()//退出
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
-			jsonjj.put("record_audio_volume", (int)100);
+			jsonjj.put("record_audio_volume", 100);
 			
 			
 			//////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -6211,7 +6207,7 @@ public void exit()//退出
 		String guid;
 	}
 	public void showRcvFileDialog(){
-		final Dialog dlg = new Dialog(this,16973835);
+		final Dialog dlg = new Dialog(this,android.R.style.Theme_Dialog);
 
 		LinearLayout layout_sendfile = (LinearLayout) inflater.inflate(R.layout.imm_sendfile, null);
 		
@@ -6469,7 +6465,7 @@ public void exit()//退出
                                     }
                                 } catch (Exception ee) {
                                 }
-                                m_ActiveMeeting7Activity.audioThread = new Thread(new MyThread1());
+                                m_ActiveMeeting7Activity.audioThread = new Thread(new AudioCreator());
                                 m_ActiveMeeting7Activity.audioThread.start();
                                 if (vidEncWnd.mCamera != null && vidEncWnd.mEncoder != null)
                                     vidEncWnd.mEncoder.StopVideoCompress();
@@ -6652,7 +6648,7 @@ public void exit()//退出
                             break;
                         case 1031:
                             if (m_ShowLay_EwbScr) {
-                                m_ActiveMeeting7Activity.mLayoutState = 1;
+                                m_ActiveMeeting7Activity.mLayoutState = m_ActiveMeeting7Activity.LS_EWBFULL;
                                 m_ShowLay_EwbScr = false;
                             }
                             m_ActiveMeeting7Activity.SetSurfaceIndex();
@@ -6759,12 +6755,12 @@ public void exit()//退出
                             m_ActiveMeeting7Activity.updateUserList();
                             break;
                         case 1054:
-                            m_ShowIndex0 = (int) Integer.valueOf(msg.arg1);
+                            m_ShowIndex0 = msg.arg1;
                             m_ActiveMeeting7Activity.notifyVideoCast(m_ShowIndex0);
                             m_ActiveMeeting7Activity.updateUserList();
                             break;
                         case 1055:
-                            int m_ShowIndex = (int) Integer.valueOf(msg.arg1);
+                            int m_ShowIndex = msg.arg1;
                             m_ActiveMeeting7Activity.notifyVideoCast(m_ShowIndex);
                             m_ActiveMeeting7Activity.updateUserList();
                             m_ActiveMeeting7Activity.layoutNormal(true);
@@ -6773,8 +6769,8 @@ public void exit()//退出
                         case 1056:
                             tBundle = msg.getData();
                             int userid = (Integer) msg.obj;
-                            int status = (int) Integer.valueOf(msg.arg1);
-                            int bset = (int) Integer.valueOf(msg.arg2);
+                            int status = msg.arg1;
+                            int bset = msg.arg2;
                             mUserList.onSetStatus(userid, status, bset);
                             m_ActiveMeeting7Activity.updateUserList();
                             break;
@@ -6792,7 +6788,7 @@ public void exit()//退出
 
                         case 1061:
 
-                            int id = (int) Integer.valueOf(msg.arg1);
+                            int id = msg.arg1;
                             mUserList.removeUserById(id);
                             m_ActiveMeeting7Activity.updateUserList();
                             break;
@@ -6995,7 +6991,7 @@ public void exit()//退出
                             break;
                         case 2012:
                             // 保存会议信息后退出
-                            sp = m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", 0);
+                            sp = m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                             ed = sp.edit();
                             if (strRoomID != null && !"".equals(strRoomID)) {
                                 ed.putString("join_et_roomId1", "" + strRoomID);
@@ -7031,7 +7027,7 @@ public void exit()//退出
 				m_Downfilename = filename.substring(0, filename.lastIndexOf("/"));
 				if (!m_Downfilename.equals("")) {
 					Log.i("ActiveMeeting", "surfaceEwb AppMessageViewJpgFile 有新文件");
-					mLayoutState = 1;
+					mLayoutState = LS_EWBFULL;
 					SetSurfaceIndex();
 				}
 			} else if (!filename.contains(m_Downfilename)) {
@@ -7044,7 +7040,7 @@ public void exit()//退出
 	}
 
 	public void SetEWb_layout_change() {
-		if (mLayoutState != 1) {
+		if (mLayoutState != LS_EWBFULL) {
 			m_imageViewfenping.setImageResource(R.drawable.imm_split_screen_change);
 			m_ShowLay_EwbScr_change = false;
 		}
@@ -7277,7 +7273,7 @@ public void exit()//退出
 									&& (UserStatus.bAdminMode && ((user.status & UserStatus.ST_VIDEOCAST) != 0) || !UserStatus.bAdminMode && ((user.status & UserStatus.ST_HAVE_CAMERA) != 0))
 									&& m_MySurfaceList.get(i).m_allClose) {
 								m_MySurfaceList.get(i).m_allClose = false;
-								SetSetnativeOpenCloseVideo(m_MySurfaceList.get(i).getM_nSrcID(), m_MySurfaceList.get(i).getnChannel());
+								SetnativeOpenCloseVideo(m_MySurfaceList.get(i).getM_nSrcID(), m_MySurfaceList.get(i).getnChannel());
 							}
 						}
 					}
@@ -7287,7 +7283,7 @@ public void exit()//退出
 					if (!m_MySurfaceList.get(i).isOpen() && m_MySurfaceList.get(i).m_nChannel != 100 && m_MySurfaceList.get(i).m_nChannel != 110
 							&& m_MySurfaceList.get(i).m_allClose) {
 						m_MySurfaceList.get(i).m_allClose = false;
-						SetSetnativeOpenCloseVideo(m_MySurfaceList.get(i).m_nSrcID, m_MySurfaceList.get(i).m_nChannel);
+						SetnativeOpenCloseVideo(m_MySurfaceList.get(i).m_nSrcID, m_MySurfaceList.get(i).m_nChannel);
 					}
 
 				}
@@ -7296,8 +7292,8 @@ public void exit()//退出
 		SetMessageSurfaceIndex();
 	}
 
-	public boolean isDshare(int cancel) {
-		if (cancel != 110 && cancel != 100 && cancel != 95) {
+	public boolean isDshare(int channel) {
+		if (channel != 110 && channel != 100 && channel != 95) {
 			return false;
 		} else
 			return true;
@@ -7324,8 +7320,7 @@ public void exit()//退出
 				if ((Stream_Set_Dlg.m_nCurStreamID != -1) && (Stream_Set_Dlg.m_nCurStreamID != m_StreamIDclsList.get(j).m_StreamID)) {
 					if (m_StreamIDclsList.get(j).m_StreamWidth <= 1920) {
 
-						int StreamID = m_StreamIDclsList.get(j).m_StreamID;
-						Stream_Set_Dlg.m_nCurStreamID = StreamID;
+						Stream_Set_Dlg.m_nCurStreamID = m_StreamIDclsList.get(j).m_StreamID;
 						mHandler.sendEmptyMessage(2010);
 						break;
 					}
