@@ -206,17 +206,17 @@ static void Nv21(JNIEnv *env, jbyteArray buffer, int w, int h, int yv12)
 	(*env)->ReleasePrimitiveArrayCritical(env, buffer, p, 0);
 }
 
-JNIEXPORT void N(nativeNv21ToNv12)(JNIEnv *env, jclass c, jbyteArray buffer, jint width, jint heield) { Nv21(env, buffer, width, heield, 0); }
-JNIEXPORT void N(nativeNv21ToYv12)(JNIEnv *env, jclass c, jbyteArray buffer, jint width, jint heield) { Nv21(env, buffer, width, heield, 1); }
+JNIEXPORT void N(nativeNv21ToNv12)(JNIEnv *env, jclass c, jbyteArray buffer, jint width, jint height) { Nv21(env, buffer, width, height, 0); }
+JNIEXPORT void N(nativeNv21ToYv12)(JNIEnv *env, jclass c, jbyteArray buffer, jint width, jint height) { Nv21(env, buffer, width, height, 1); }
 
 JNIEXPORT jint N(nativeEWBData)(JNIEnv *env, jclass c, jbyteArray data, jint len) { LOG("data=<%d bytes> len=%d", ArrayLen(data), len); return 1; }
 JNIEXPORT jint N(nativeEWBDataToUser)(JNIEnv *env, jclass c, jbyteArray data, jint len, jint TouserId, jint EWBHandle) { LOG("data=<%d bytes> len=%d TouserId=%d EWBHandle=%d", ArrayLen(data), len, TouserId, EWBHandle); return 1; }
 JNIEXPORT jint N(nativeEWBRestoreLastData)(JNIEnv *env, jclass c, jbyteArray data, jint nDataLen, jint nTotalPkgCnt) { LOG("data=<%d bytes> nDataLen=%d nTotalPkgCnt=%d", ArrayLen(data), nDataLen, nTotalPkgCnt); return 1; }
 JNIEXPORT void N(nativeChangeStatus)(JNIEnv *env, jclass c, jint UserVoiceStatus, jint UserVideoStatus) { LOG("UserVoiceStatus=%d UserVideoStatus=%d", UserVoiceStatus, UserVideoStatus); }
-JNIEXPORT jint N(nativeSendCmpVideo)(JNIEnv *env, jclass c, jint destId, jint nType, jbyteArray video, jint nWidth, jint nHeigh) { LOG("destId=%d nType=%d video=<%d bytes> nWidth=%d nHeigh=%d", destId, nType, ArrayLen(video), nWidth, nHeigh); return 1; }
+JNIEXPORT jint N(nativeSendCmpVideo)(JNIEnv *env, jclass c, jint nWidth, jint nHeight, jbyteArray video, jint nLength, jint nCmpMode) { LOG("nWidth=%d nHeight=%d video=<%d bytes> nLength=%d nCmpMode=%d", nWidth, nHeight, ArrayLen(video), nLength, nCmpMode); return 1; }
 JNIEXPORT jint N(nativeOpenCloseVideo)(JNIEnv *env, jclass c, jint destId, jint nOpen) { LOG("destId=%d nOpen=%d", destId, nOpen); return 1; }
 JNIEXPORT void N(nativeSetSmartNetBWCtrl)(JNIEnv *env, jclass c, jboolean bEnableBWCtrl, jboolean bDisplayBandwidth) { LOG("bEnableBWCtrl=%s bDisplayBandwidth=%s", BoolText(bEnableBWCtrl), BoolText(bDisplayBandwidth)); }
-JNIEXPORT void N(nativeSetVideoBuffer)(JNIEnv *env, jclass c, jbyteArray Buffer, jint nLength, jint Width, jint destId) { LOG("Buffer=<%d bytes> nLength=%d Width=%d destId=%d", ArrayLen(Buffer), nLength, Width, destId); }
+JNIEXPORT void N(nativeSetVideoBuffer)(JNIEnv *env, jclass c, jbyteArray Buffer, jint nWidth, jint nHeight, jint nIndex) { LOG("Buffer=<%d bytes> nWidth=%d nHeight=%d nIndex=%d", ArrayLen(Buffer), nWidth, nHeight, nIndex); }
 JNIEXPORT void N(nativeSetVideoSurface)(JNIEnv *env, jclass c, jobject surface, jboolean IsView, jint BlockID) { LOG("surface=%s IsView=%s BlockID=%d", surface ? "Surface" : "null", BoolText(IsView), BlockID); }
 JNIEXPORT jint N(nativeSetFileDir)(JNIEnv *env, jclass c, jbyteArray FileDir, jbyteArray FileName) { LOG("FileDir=\"%s\" FileName=\"%s\"", Text(env, FileDir), Text(env, FileName)); return 1; }
 JNIEXPORT void N(nativeDownloadFile)(JNIEnv *env, jclass c, jbyteArray FileURL, jint Offset) { LOG("FileURL=\"%s\" Offset=%d", Text(env, FileURL), Offset); }
@@ -228,7 +228,7 @@ JNIEXPORT void N(nativeChangeProtocol)(JNIEnv *env, jclass c, jint Flag, jint Wa
 JNIEXPORT void N(nativeUserStatus)(JNIEnv *env, jclass c, jint Destid, jint x, jboolean is) { LOG("Destid=%d x=%d is=%s", Destid, x, BoolText(is)); }
 JNIEXPORT void N(nativeSetSurpportMediaCodecDecoder)(JNIEnv *env, jclass c, jint SetSupportMediaCodecDecoderType, jint nVideoDecCount, jint DecReusePassiveCount) { LOG("SetSupportMediaCodecDecoderType=%d nVideoDecCount=%d DecReusePassiveCount=%d", SetSupportMediaCodecDecoderType, nVideoDecCount, DecReusePassiveCount); }
 JNIEXPORT void N(nativeRequestKeyFrame)(JNIEnv *env, jclass c, jlong nIndex, jint nDestId) { LOG("nIndex=%lld nDestId=%d", (long long)nIndex, nDestId); }
-JNIEXPORT void N(nativeShowBitmap)(JNIEnv *env, jclass c, jbyteArray buffer, jint width, jint heield) { LOG("buffer=<%d bytes> width=%d heield=%d", ArrayLen(buffer), width, heield); }
+JNIEXPORT void N(nativeShowBitmap)(JNIEnv *env, jclass c, jbyteArray buffer, jint width, jint height) { LOG("buffer=<%d bytes> width=%d height=%d", ArrayLen(buffer), width, height); }
 JNIEXPORT void N(nativeStopContentStream)(JNIEnv *env, jclass c) { LOG(""); }
 JNIEXPORT void N(nativeAndroidSDKINT)(JNIEnv *env, jclass c, jboolean a) { LOG("a=%s", BoolText(a)); }
 JNIEXPORT void N(nativeSelectCombineStream)(JNIEnv *env, jclass c, jint destId) { LOG("destId=%d", destId); }
@@ -253,7 +253,7 @@ JNIEXPORT void N(nativeSetOsdText)(JNIEnv *env, jclass c, jstring strText)
 JNIEXPORT void N(nativeRawVoiceCaptured)(JNIEnv *env, jobject o, jbyteArray buffer, jint nLen) { LOG("buffer=<%d bytes> nLen=%d", ArrayLen(buffer), nLen); }
 JNIEXPORT void N(nativeCastVoice)(JNIEnv *env, jobject o, jint UserID, jint bCast) { LOG("UserID=%d bCast=%d", UserID, bCast); }
 JNIEXPORT void N(nativeChatText)(JNIEnv *env, jobject o, jbyteArray chat, jint dwUserID) { LOG("chat=\"%s\" dwUserID=%d", Text(env, chat), dwUserID); }
-JNIEXPORT void N(nativeEnableAEC)(JNIEnv *env, jobject o, jint reserve, jint IsDeviceEC, jint IsATopVolControl) { LOG("reserve=%d IsDeviceEC=%d IsATopVolControl=%d", reserve, IsDeviceEC, IsATopVolControl); }
+JNIEXPORT void N(nativeEnableAEC)(JNIEnv *env, jobject o, jint nEnable, jint nSampleRate, jint nEchoTime) { LOG("nEnable=%d nSampleRate=%d nEchoTime=%d", nEnable, nSampleRate, nEchoTime); }
 JNIEXPORT void N(nativeChangeClassStatus)(JNIEnv *env, jobject o, jint bEnable, jboolean is) { LOG("bEnable=%d is=%s", bEnable, BoolText(is)); }
 JNIEXPORT void N(nativeCastUserVoice)(JNIEnv *env, jobject o, jint DestId, jboolean bCast) { LOG("DestId=%d bCast=%s", DestId, BoolText(bCast)); }
 JNIEXPORT void N(nativeCastUserVideo)(JNIEnv *env, jobject o, jint DestId, jint BlockId, jboolean bCast) { LOG("DestId=%d BlockId=%d bCast=%s", DestId, BlockId, BoolText(bCast)); }

@@ -324,7 +324,7 @@ public class ActiveMeeting7Activity extends Activity implements
 
 	public native void nativeChatText(byte[] chat,int dwUserID);
 
-	public native static int  nativeSendCmpVideo(int destId,int nType,byte[] video,int nWidth, int nHeigh);
+	public native static int  nativeSendCmpVideo(int nWidth,int nHeight,byte[] video,int nLength, int nCmpMode);
 
 	public native static int nativeOpenCloseVideo(int destId,int nOpen);
 
@@ -336,7 +336,7 @@ public class ActiveMeeting7Activity extends Activity implements
 	
 	public native void nativeSetDisplayPos(int PosX,int PosY,int Width,int Heigh,int destId);
 
-	public static native void nativeSetVideoBuffer(byte[] Buffer,int nLength,int Width,int destId);
+	public static native void nativeSetVideoBuffer(byte[] Buffer,int nWidth,int nHeight,int nIndex);
 
 	public native static void nativeSetVideoSurface(Surface surface,boolean IsView,int BlockID);
 	
@@ -347,7 +347,7 @@ public class ActiveMeeting7Activity extends Activity implements
 	
 	public native static void nativeDownloadFile(byte[] FileURL,int Offset);
 
-	public native void nativeEnableAEC(int reserve,int IsDeviceEC,int IsATopVolControl);
+	public native void nativeEnableAEC(int nEnable,int nSampleRate,int nEchoTime);
 	
 	public native static void nativeSetAudioAlgorithm(int audio);
 	
@@ -386,11 +386,11 @@ public class ActiveMeeting7Activity extends Activity implements
 
     public native static void nativeSetVoiceAgcRatio(float agcRatio);  //agc增益函数
     
-    public native static void nativeNv21ToNv12(byte[]buffer,int width,int heield);
+    public native static void nativeNv21ToNv12(byte[]buffer,int width,int height);
     
-    public native static void nativeNv21ToYv12(byte[]buffer,int width,int heield);
+    public native static void nativeNv21ToYv12(byte[]buffer,int width,int height);
     
-    public native static void nativeShowBitmap(byte[]buffer,int width,int heield);
+    public native static void nativeShowBitmap(byte[]buffer,int width,int height);
     
     public native static void nativeStopContentStream();
     
@@ -415,7 +415,7 @@ public class ActiveMeeting7Activity extends Activity implements
     public native static  void nativeCGlobal_SendExpandJsonData(byte[] data, int len, boolean bDestIsServer);
     public native static  void nativeAskUserDetails(int usertoid);
     public native static  void nativeSetOsdText(String strText);
-	public native static  void nativeNv21ToNv12NG(byte[]dst,byte[]src,int width,int heield,int nStride,int row,int rowheiget);
+	public native static  void nativeNv21ToNv12NG(byte[]dst,byte[]src,int width,int height,int nStride,int row,int rowHeight);
 	public native static  void nativeencodedatacopy(byte[]dst,byte[]src,int len);
 	public native static  void nativeSetCGlobal_SetCanH265(boolean Canh265);
     

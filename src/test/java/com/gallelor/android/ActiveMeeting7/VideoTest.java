@@ -67,7 +67,7 @@ public class VideoTest {
 	/** The payload (after the 26-byte header) of the last frame handed to nativeSendCmpVideo. */
 	private static byte[] lastSent(MeetingHarness h) {
 		int len = 0;
-		for (String l : h.log()) if (l.startsWith("nativeSendCmpVideo")) len = Integer.parseInt(l.replaceAll(".*nWidth=(\\d+).*", "$1"));
+		for (String l : h.log()) if (l.startsWith("nativeSendCmpVideo")) len = Integer.parseInt(l.replaceAll(".*nLength=(\\d+).*", "$1"));
 		byte[] out = ReflectionHelpers.getField(ActiveMeeting7Activity.vidEncWnd.mEncoder, "m_output");
 		return Arrays.copyOfRange(out, 26, 26 + len);
 	}
@@ -105,7 +105,7 @@ public class VideoTest {
 		List<String> sent = new ArrayList<>();
 		for (String l : h.log()) if (l.startsWith("nativeSendCmpVideo")) sent.add(l);
 		assertEquals(2, sent.size());
-		assertEquals("nativeSendCmpVideo destId=640 nType=480 video=<461824 bytes> nWidth=24 nHeigh=3", sent.get(0));
+		assertEquals("nativeSendCmpVideo nWidth=640 nHeight=480 video=<461824 bytes> nLength=24 nCmpMode=3", sent.get(0));
 		MeetingHarness.status(5, UserStatus.mMyUserID, UserStatus.ST_VIDEOCAST, new byte[] {0});
 		h.markLog();
 		shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
@@ -200,7 +200,7 @@ public class VideoTest {
 		h.markLog();
 		ActiveMeeting7Activity.callbackScrData(640, 360);
 		MeetingHarness.idle();
-		assertTrue(h.logged("nativeSetVideoBuffer Buffer=<460800 bytes> nLength=640 Width=360 destId=10"));
+		assertTrue(h.logged("nativeSetVideoBuffer Buffer=<460800 bytes> nWidth=640 nHeight=360 nIndex=10"));
 		assertEquals(640, ActiveMeeting7Activity.screenDecWnd.VideoBit.getWidth());
 		MeetingHarness.status(17, 0);
 		assertEquals(View.GONE, screen.getVisibility());
