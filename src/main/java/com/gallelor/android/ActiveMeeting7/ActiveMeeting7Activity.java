@@ -4000,7 +4000,7 @@ public void exit()//退出
 	public DocumentSearchDialog m_DocumentSearchDialog;
 	
 
-	public void showDocumentDialog1() {
+	public void showDocumentSearchDialog() {
 		try {
 			if (m_DocumentSearchDialog == null) {
 				m_DocumentSearchDialog = new DocumentSearchDialog(
@@ -6254,11 +6254,11 @@ public void exit()//退出
     private static String strSrvIP = "";
     public static String strfrom = "";
 
-    public void SetVcR() {
-        mMainHandler.postDelayed(_vcR, 0);
+    public void SetMarqueeTick() {
+        mMainHandler.postDelayed(m_marqueeTick, 0);
     }
 
-    static Runnable _vcR = new Runnable() {
+    static Runnable m_marqueeTick = new Runnable() {
         @Override
         public void run() {
             Message message = AppMessage.GetMessage(mMainHandler, 2004);
@@ -6899,7 +6899,7 @@ public void exit()//退出
                                 m_ActiveMeeting7Activity.m_startx = 0;
                                 m_ActiveMeeting7Activity.paomadeng_id.setText("");
                                 m_ActiveMeeting7Activity.paomadeng_id.setVisibility(View.GONE);
-                                mMainHandler.removeCallbacks(_vcR);
+                                mMainHandler.removeCallbacks(m_marqueeTick);
                                 m_ActiveMeeting7Activity.SetSurfaceIndex();
                             } else {
                                 m_ActiveMeeting7Activity.m_startx = m_ActiveMeeting7Activity.m_displayWidth;
@@ -6930,10 +6930,10 @@ public void exit()//退出
                                             m_ActiveMeeting7Activity.paomadeng_id,
                                             m_ActiveMeeting7Activity.mParamSet.fpm_text_paomadeng(m_ActiveMeeting7Activity.m_startx));
 
-                                    mMainHandler.removeCallbacks(_vcR);
+                                    mMainHandler.removeCallbacks(m_marqueeTick);
                                 } else {
-                                    mMainHandler.removeCallbacks(_vcR);
-                                    mMainHandler.postDelayed(_vcR, 0);
+                                    mMainHandler.removeCallbacks(m_marqueeTick);
+                                    mMainHandler.postDelayed(m_marqueeTick, 0);
                                 }
                                 m_ActiveMeeting7Activity.showpaomadeng();
                             }
@@ -6942,7 +6942,7 @@ public void exit()//退出
                         case 2003:
                             m_ActiveMeeting7Activity.paomadeng_id.setText("");
                             m_ActiveMeeting7Activity.paomadeng_id.setVisibility(View.GONE);
-                            mMainHandler.removeCallbacks(_vcR);
+                            mMainHandler.removeCallbacks(m_marqueeTick);
                             m_ActiveMeeting7Activity.m_startx = 0;
                             if (m_ActiveMeeting7Activity.timerpaomadeng_id != null) {
                                 m_ActiveMeeting7Activity.timerpaomadeng_id.cancel();
@@ -6952,7 +6952,7 @@ public void exit()//退出
                             break;
                         case 2004:
                             m_ActiveMeeting7Activity.SetcomputeScroll();
-                            mMainHandler.postDelayed(_vcR, 300);
+                            mMainHandler.postDelayed(m_marqueeTick, 300);
                             break;
 
                         case 2007:
